@@ -1,0 +1,48 @@
+package com.c1.yqb.net;
+
+import android.content.Context;
+
+import com.android.volley.VolleyError;
+import com.c1.yqb.bean.BaseInfo;
+import com.c1.yqb.net.nethelper.HttpDataCallback;
+import com.c1.yqb.net.nethelper.HttpManager;
+import com.c1.yqb.net.nethelper.URLHelper;
+import com.app.yqb.util.JsonTools;
+import com.app.yqb.util.ToastUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 绑定订单到用户
+ */
+public class OrderBindUserNet {
+
+    private Context context;
+
+    public OrderBindUserNet(Context context){
+        this.context = context;
+    }
+
+    private void orderBindUser(String tokenId, String ordId, final HttpDataCallback httpDataCallback) {
+        String url = URLHelper.ORDER_BIND_USER;
+        Map<String,String> parameters = new HashMap<>();
+        parameters.put("tokenId",tokenId);
+        parameters.put("ordId",ordId);
+        HttpManager.executePOST(context, url, parameters, new HttpManager.RequestCallBack() {
+            @Override
+            public void successData(String response) {
+                BaseInfo baseInfo = JsonTools.jsonObj(response,BaseInfo.class);
+                if(baseInfo != null && !"0000".equals(baseInfo.getResultCode())){
+                    ToastUtils.showToast(context,baseInfo.getResultDesc());
+                }
+                httpDataCallback.successData(response);
+            }
+
+            @Override
+            public void errorData(VolleyError error) {
+                httpDataCallback.errorData(error);
+            }
+        });
+    }
+}

@@ -1,0 +1,63 @@
+package com.c1.yqb.net;
+
+import android.content.Context;
+
+import com.android.volley.VolleyError;
+import com.c1.yqb.bean.BaseInfo;
+import com.c1.yqb.net.nethelper.HttpDataCallback;
+import com.c1.yqb.net.nethelper.HttpManager;
+import com.c1.yqb.net.nethelper.URLHelper;
+import com.app.yqb.util.JsonTools;
+import com.app.yqb.util.ToastUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ *
+ * 返回数据
+ *  swiftNumber           	交易流水号             	String                     	必须
+ *  responseTime          	交易响应时间            	String                     	必须
+ *  resultCode            	应答码               	String                     	必须
+ *  resultDesc            	应章码描述            	String                     	必须
+ */
+
+public class ResetCardPwdNet {
+    private Context context;
+
+    public ResetCardPwdNet(Context context) {
+        this.context = context;
+    }
+
+    /**
+     *
+     * @param cardNo              	卡号	*	string	这个必须 Y
+     * @param cardPwd              	卡密码	*	string	这个必须 Y
+     * @param httpDataCallback
+     */
+    private void resetCardPwd(String cardNo, String cardPwd,final HttpDataCallback httpDataCallback) {
+        Map<String, String> paramsMap = new HashMap<>();
+        paramsMap.put("cardNo",cardNo);
+        paramsMap.put("cardPwd",cardPwd);
+        HttpManager.executePOST(context, URLHelper.RESET_CARD_PWD, paramsMap, new HttpManager.RequestCallBack() {
+            @Override
+            public void successData(String json) {
+                BaseInfo bean = JsonTools.jsonObj(json, BaseInfo.class);
+                if (bean != null) {
+                    if (!"0000".equals(bean.getResultCode())) {
+                        ToastUtils.showToast(context, bean.getResultDesc());
+                    }
+                }
+                httpDataCallback.successData(json);
+            }
+
+            @Override
+            public void errorData(VolleyError error) {
+                httpDataCallback.errorData(error);
+            }
+        });
+    }
+
+
+
+}

@@ -1,0 +1,52 @@
+package com.c1.yqb.net;
+
+import android.content.Context;
+
+import com.android.volley.VolleyError;
+import com.c1.yqb.bean.BaseInfo;
+import com.c1.yqb.net.nethelper.HttpDataCallback;
+import com.c1.yqb.net.nethelper.HttpManager;
+import com.c1.yqb.net.nethelper.URLHelper;
+import com.app.yqb.util.JsonTools;
+import com.app.yqb.util.ToastUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class UpdateUserPayPwdNet {
+    private Context context;
+
+    public UpdateUserPayPwdNet(Context context) {
+        this.context = context;
+    }
+
+    // 修改支付密码
+    public void updateUserPayPwd(String tokenId, String newUserPayPwd, final HttpDataCallback httpDataCallback) {
+        updateUserPayPwd(tokenId, "", newUserPayPwd, httpDataCallback);
+    }
+
+    public void updateUserPayPwd(String tokenId, String oldUserPayPwd, String newUserPayPwd, final HttpDataCallback httpDataCallback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("tokenId", tokenId);
+        params.put("oldUserPayPwd", oldUserPayPwd);
+        params.put("newUserPayPwd", newUserPayPwd);
+        HttpManager.executePOST(context, URLHelper.UPDATE_USER_PAY_PWD, params, new HttpManager.RequestCallBack() {
+            @Override
+            public void successData(String response) {
+                BaseInfo bean = JsonTools.jsonObj(response, BaseInfo.class);
+                if (bean != null) {
+                    // 不成功
+                    if (!"0000".equals(bean.getResultCode())) {
+                        ToastUtils.showToast(context, bean.getResultDesc());
+                    }
+                }
+                httpDataCallback.successData(response);
+            }
+
+            @Override
+            public void errorData(VolleyError error) {
+                httpDataCallback.errorData(error);
+            }
+        });
+    }
+}
