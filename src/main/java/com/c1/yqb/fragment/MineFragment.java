@@ -29,12 +29,14 @@ import com.baidu.location.LocationClientOption;
 import com.c1.yqb.R;
 import com.c1.yqb.activity.ConstructionActivity;
 import com.app.yqb.activity.mine.AddressListActivity;
+import com.app.yqb.activity.mine.AttentionActivity;
 import com.app.yqb.activity.mine.Bind1Activity;
 import com.app.yqb.activity.mine.ClaimsActivity;
 import com.app.yqb.activity.mine.CouponListActivity;
 import com.app.yqb.activity.mine.LoginActivity;
 import com.app.yqb.activity.mine.MyPolicyActivity;
 import com.app.yqb.activity.mine.MyYuyueActivity;
+import com.app.yqb.activity.mine.PayAccountActivity;
 import com.app.yqb.activity.mine.RecordActivity;
 import com.app.yqb.activity.mine.SafeSetActivity;
 import com.c1.yqb.bean.Login;
@@ -167,7 +169,7 @@ public class MineFragment extends Fragment {
 		paymentAcc.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				ConstructionActivity.actionStart(getActivity(),"账户");
+				startActivity(new Intent(getActivity(), PayAccountActivity.class));
 			}
 		});
 
@@ -217,7 +219,7 @@ public class MineFragment extends Fragment {
 		myAttentionLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				ConstructionActivity.actionStart(getActivity(),"关注");
+				startActivity(new Intent(getActivity(), AttentionActivity.class));
 			}
 		});
 		

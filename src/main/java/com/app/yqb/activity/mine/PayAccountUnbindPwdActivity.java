@@ -54,7 +54,7 @@ public class PayAccountUnbindPwdActivity extends BaseActivity {
         setContentView(R.layout.activity_paymentpwd);
         if(!"1".equals(MyAPP.getInstance().getLoginUserInfo().getIsSetPayPwd())){
             Toast.makeText(context, "请先设置支付密码", Toast.LENGTH_SHORT).show();
-            Intent intent = new Intent(context, SetUserPayPwdActivity.class);
+            Intent intent = new Intent(context, BindSetUserPayPwdActivity.class);
             startActivity(intent);
             PayAccountUnbindPwdActivity.this.finish();
         }

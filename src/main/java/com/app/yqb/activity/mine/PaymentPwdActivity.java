@@ -63,7 +63,7 @@ public class PaymentPwdActivity extends BaseActivity {
         // 判断是否设置过支付密码
         if( !"1".equals(MyAPP.getInstance().getLoginUserInfo().getIsSetPayPwd())){
             Toast.makeText(context,"请先设置支付密码", Toast.LENGTH_SHORT).show();
-            Intent it = new Intent(context, SetUserPayPwdActivity.class);
+            Intent it = new Intent(context, BindSetUserPayPwdActivity.class);
             startActivity(it);
             finish();
         }

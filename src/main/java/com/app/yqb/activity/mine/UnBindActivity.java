@@ -43,7 +43,7 @@ public class UnBindActivity extends BaseActivity {
 		setContentView(R.layout.activity_unbind);
 		if (!"1".equals(MyAPP.getInstance().getLoginUserInfo().getIsSetPayPwd())) {
 			Toast.makeText(this.context, "请先设置支付密码", Toast.LENGTH_SHORT).show();
-			Intent intent = new Intent(this.context, SetUserPayPwdActivity.class);
+			Intent intent = new Intent(this.context, BindSetUserPayPwdActivity.class);
 			startActivity(intent);
 			finish();
 		}

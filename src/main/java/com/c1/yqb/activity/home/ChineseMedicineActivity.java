@@ -18,9 +18,9 @@ import com.c1.yqb.R;
 import com.c1.yqb.activity.BaseActivity;
 import com.c1.yqb.bean.GetMerItemList;
 import com.c1.yqb.bean.GetMerchantList;
-import com.c1.yqb.util.GlideTool;
-import com.c1.yqb.util.JsonTools;
-import com.c1.yqb.util.SharedPreferencesUtils2;
+import com.app.yqb.util.GlideTool;
+import com.app.yqb.util.JsonTools;
+import com.app.yqb.util.SharedPreferencesUtils2;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 

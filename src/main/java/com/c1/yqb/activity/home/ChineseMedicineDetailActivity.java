@@ -22,12 +22,12 @@ import com.c1.yqb.R;
 import com.c1.yqb.activity.BaseActivity;
 import com.c1.yqb.bean.GetDepartmentList;
 import com.c1.yqb.bean.GetMerDoctorList;
-import com.c1.yqb.util.GlideTool;
-import com.c1.yqb.util.JsonTools;
-import com.c1.yqb.util.ListviewUtil;
-import com.c1.yqb.util.MyAppliation;
-import com.c1.yqb.util.MyGridView;
-import com.c1.yqb.util.SharedPreferencesUtils2;
+import com.app.yqb.util.GlideTool;
+import com.app.yqb.util.JsonTools;
+import com.app.yqb.util.ListviewUtil;
+import com.app.yqb.util.MyAppliation;
+import com.app.yqb.util.MyGridView;
+import com.app.yqb.util.SharedPreferencesUtils2;
 import com.c1.yqb.widget.MyWebView;
 
 import java.util.HashMap;
@@ -106,7 +106,7 @@ public class ChineseMedicineDetailActivity extends BaseActivity {
         yuyueBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Yuyue1Activity.actionStart(mActivity,merId);
+                Appointment1Activity.actionStart(mActivity,merId);
             }
         });
         //点击展开医生列表
@@ -127,8 +127,8 @@ public class ChineseMedicineDetailActivity extends BaseActivity {
         depLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                GetDepartmentList.GetDepartmentList_Poi resultEntity=(GetDepartmentList.GetDepartmentList_Poi)depLv.getItemAtPosition(position);
-                StoresMapActivity.actionStart(mActivity,resultEntity.getCoordinate().get(0),resultEntity.getCoordinate().get(1));
+                GetDepartmentList.ResultEntity resultEntity=(GetDepartmentList.ResultEntity)depLv.getItemAtPosition(position);
+                StoresMapActivity.actionStart(mActivity,resultEntity.getCoordinate().get(0),resultEntity.getCoordinate().get(1),resultEntity.getDistance());
             }
         });
     }
@@ -163,7 +163,7 @@ public class ChineseMedicineDetailActivity extends BaseActivity {
             @Override
             public void processData(String response, boolean flag) {
                 GetDepartmentList getDepartmentList = JsonTools.jsonObj(response.toString(), GetDepartmentList.class);
-                List<GetDepartmentList.GetDepartmentList_Poi> resultEntities = getDepartmentList.getResult();
+                List<GetDepartmentList.ResultEntity> resultEntities = getDepartmentList.getResult();
                 if(resultEntities != null && !resultEntities.isEmpty()) {
                     DepAdapter adapter = new DepAdapter(mActivity,R.layout.activity_chinese_medicine_detail_depitem,resultEntities);
                     depLv.setAdapter(adapter);
@@ -229,16 +229,16 @@ public class ChineseMedicineDetailActivity extends BaseActivity {
 
     }
 
-    private class DepAdapter extends ArrayAdapter<GetDepartmentList.GetDepartmentList_Poi>{
+    private class DepAdapter extends ArrayAdapter<GetDepartmentList.ResultEntity>{
         private int resource;
-        public DepAdapter(Context context, int resource, List<GetDepartmentList.GetDepartmentList_Poi> objects) {
+        public DepAdapter(Context context, int resource, List<GetDepartmentList.ResultEntity> objects) {
             super(context, resource, objects);
             this.resource = resource;
         }
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            GetDepartmentList.GetDepartmentList_Poi  resultEntity = getItem(position);
+            GetDepartmentList.ResultEntity  resultEntity = getItem(position);
             ViewHolder holder;
             if (convertView == null) {
                 holder = new ViewHolder();

@@ -13,10 +13,10 @@ import com.c1.yqb.R;
 import com.c1.yqb.activity.BaseActivity;
 import com.c1.yqb.bean.GetDepartmentList;
 import com.c1.yqb.bean.GetMerchantList;
-import com.c1.yqb.util.GlideTool;
-import com.c1.yqb.util.JsonTools;
-import com.c1.yqb.util.MyAppliation;
-import com.c1.yqb.util.SharedPreferencesUtils2;
+import com.app.yqb.util.GlideTool;
+import com.app.yqb.util.JsonTools;
+import com.app.yqb.util.MyAppliation;
+import com.app.yqb.util.SharedPreferencesUtils2;
 
 import java.util.HashMap;
 import java.util.List;
@@ -88,7 +88,7 @@ public class ChineseMedicineGroupBuyDetailActivity extends BaseActivity{
             @Override
             public void onClick(View view) {
                 if (mLongitude!=0&&mLatitude!=0){
-                    StoresMapActivity.actionStart(mActivity,mLongitude,mLatitude);
+                    StoresMapActivity.actionStart(mActivity,String.valueOf(mLongitude),String.valueOf(mLatitude),"");
                 }
             }
         });
@@ -143,15 +143,15 @@ public class ChineseMedicineGroupBuyDetailActivity extends BaseActivity{
             @Override
             public void processData(String response, boolean flag) {
                 GetDepartmentList getDepartmentList = JsonTools.jsonObj(response.toString(), GetDepartmentList.class);
-                List<GetDepartmentList.GetDepartmentList_Poi> resultEntities = getDepartmentList.getResult();
+                List<GetDepartmentList.ResultEntity> resultEntities = getDepartmentList.getResult();
                 if(resultEntities != null && !resultEntities.isEmpty()) {
                     depNameTv.setText(resultEntities.get(0).getDepartmentName());
                     addressTv.setText(resultEntities.get(0).getAddress());
                     telTv.setText(resultEntities.get(0).getLinkMobile());
                     openTimeTv.setText(resultEntities.get(0).getOpenTime());
 
-                    mLongitude=resultEntities.get(0).getCoordinate().get(0);
-                    mLatitude=resultEntities.get(0).getCoordinate().get(1);
+                    mLongitude=Double.parseDouble(resultEntities.get(0).getCoordinate().get(0));
+                    mLatitude=Double.parseDouble(resultEntities.get(0).getCoordinate().get(1));
                 }
 
             }

@@ -31,6 +31,12 @@ public class URLHelper {
 			APP_HOST = "http://prod.host.example/c1-pre-app//";
 			APP_HOST_FLAG = "s";
 		}
+		//本机的替代服务器，如 127.0.0.1:8765
+		String host = System.getProperty("yqb.host");
+		if (host != null) {
+			APP_UPDATE_HOST = "http://" + host + "/c1-soft-support/";
+			APP_HOST = "http://" + host + "/c1-pre-app//";
+		}
 	}
 
 	public static final String SEND_SMS_CODE = APP_HOST + "send_sms_code";
