@@ -3,6 +3,8 @@ package com.c1.yqb;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.provider.Settings;
+import android.widget.EditText;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,7 +13,14 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.util.concurrent.Callable;
 
+import com.app.yqb.activity.mine.LoginActivity;
+import com.c1.yqb.bean.MyAPP;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
 import yqbstub.Server;
+import yqbstub.Store;
 
 /**
  * 测试用：在本机启动替代服务器，并等待异步请求的返回
@@ -32,8 +41,21 @@ public final class StubServer {
 	private StubServer() {
 	}
 
-	/** 确保服务器已启动 */
+	/** 确保服务器已启动，并恢复种子数据、退出登录 */
 	public static void start() {
+		//设备标识：真机总有 ANDROID_ID，Robolectric 默认为空
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+		Store.reset();
+		MyAPP.getInstance().setLoginUserInfo(null);
+	}
+
+	/** 在登录页输入手机号和密码登录 */
+	public static void login(String mobile, String password) throws Exception {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.login_mobile_et)).setText(mobile);
+		((EditText) login.findViewById(R.id.login_pwd_et)).setText(password);
+		login.findViewById(R.id.login_login_btn).performClick();
+		waitUntil(() -> MyAPP.getInstance().getLoginUserInfo().getTokenId() != null);
 	}
 
 	/** 界面上可见的全部文字 */
