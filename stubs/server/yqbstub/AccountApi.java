@@ -641,7 +641,7 @@ public class AccountApi {
 				r.put("isUpdate", newer(latest.getString("softVersion"), s(form, "softVersion")) ? "1" : "0");
 				r.put("softVersion", latest.getString("softVersion"));
 				r.put("updateDesc", latest.getString("updateDesc"));
-				r.put("downloadUrl", latest.getString("downloadUrl"));
+				r.put("downloadUrl", "http://" + Server.host + "/c1-soft-support/" + latest.getString("downloadUrl"));
 				return r;
 			}
 		});

@@ -83,7 +83,7 @@ public class PayApi {
 		long size = amount(s(form, "pageSize"));
 		long no = amount(s(form, "pageNo"));
 		if (size <= 0) {
-			return list;
+			return no > 1 ? list.subList(0, 0) : list;
 		}
 		int from = (int) (Math.max(no, 1) - 1) * (int) size;
 		return list.subList(Math.min(from, list.size()), (int) Math.min(from + size, list.size()));
@@ -188,6 +188,8 @@ public class PayApi {
 					line.put("itemName", j.getString("itemName"));
 					line.put("quantity", j.getString("quantity"));
 					line.put("price", j.getString("price"));
+					line.put("std", j.getString("std"));
+					line.put("unit", j.getString("unit"));
 					o.ordDetail.add(line);
 				}
 				Store.orders.add(o);
@@ -463,8 +465,9 @@ public class PayApi {
 				r.put("issrLogo", p.issrLogo);
 				r.put("merNick", o.merNick);
 				r.put("depName", o.depName);
-				r.put("policyPayAmt", String.valueOf(insured(o)));
-				r.put("ordAmt", String.valueOf(o.ordAmt));
+				Store.Order claim = "02".equals(o.ordType) ? Store.order(o.refOf, null, null) : o;
+				r.put("policyPayAmt", String.valueOf(insured(claim)));
+				r.put("ordAmt", String.valueOf(claim.ordAmt));
 				r.put("policyPayRefAmt", String.valueOf(refAmt));
 				r.put("policyPayRefIdList", "02".equals(o.ordType) ? "" : insuranceRefundIds(o));
 				r.put("policyPayDetail", o.ordDetail);

@@ -25,17 +25,17 @@ import javax.imageio.ImageIO;
 public class ShopUserApi {
 
 	/** What one user holds here: addresses (in the user's order), coupons and appointments. */
-	static class Holder {
-		List<JSONObject> addresses = new ArrayList<JSONObject>();
-		List<JSONObject> coupons = new ArrayList<JSONObject>();
-		List<JSONObject> subs = new ArrayList<JSONObject>();
+	public static class Holder {
+		public List<JSONObject> addresses = new ArrayList<JSONObject>();
+		public List<JSONObject> coupons = new ArrayList<JSONObject>();
+		public List<JSONObject> subs = new ArrayList<JSONObject>();
 	}
 
 	private static JSONObject seedSeen;
 	private static Map<String, Holder> holders;
 
 	/** The user's holder; rebuilt from the seed whenever Store.reset() has loaded it anew. */
-	static Holder holder(Store.User u) {
+	public static Holder holder(Store.User u) {
 		if (seedSeen != Store.seed) {
 			seedSeen = Store.seed;
 			holders = new HashMap<String, Holder>();

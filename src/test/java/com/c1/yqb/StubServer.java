@@ -11,9 +11,11 @@ import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import com.app.yqb.activity.mine.LoginActivity;
+import com.app.yqb.util.ButtonUtils;
 import com.c1.yqb.bean.MyAPP;
 
 import org.robolectric.Robolectric;
@@ -47,6 +49,14 @@ public final class StubServer {
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
 		Store.reset();
 		MyAPP.getInstance().setLoginUserInfo(null);
+		//每个测试如同新启动的应用：防连点计时从零开始
+		try {
+			Field lastClick = ButtonUtils.class.getDeclaredField("lastClickTime");
+			lastClick.setAccessible(true);
+			lastClick.setLong(null, 0);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** 在登录页输入手机号和密码登录 */

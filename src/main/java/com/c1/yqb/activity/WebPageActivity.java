@@ -15,6 +15,7 @@ public class WebPageActivity extends BaseActivity {
 	@Override
 	protected void loadViewLayout() {
 		setContentView(R.layout.activity_lookweb);
+		setTitleTv("");
 	}
 
 	@Override

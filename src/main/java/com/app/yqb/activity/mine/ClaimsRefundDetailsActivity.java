@@ -187,7 +187,7 @@ public class ClaimsRefundDetailsActivity extends BaseActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            holder.policyPayAmt.setText(AmountUtils.changeF2Y(userPolicyPayDetails.get(position).getPolicyPayRefAmt()));
+            holder.policyPayAmt.setText(AmountUtils.changeF2Y(userPolicyPayDetails.get(position).getPolicyPayAmt()));
 
             return convertView;
         }

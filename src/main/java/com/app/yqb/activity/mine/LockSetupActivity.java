@@ -52,6 +52,8 @@ public class LockSetupActivity extends BaseActivity implements
 	@Override
 	protected void setListener() {
 		lockPatternView.setOnPatternListener(this);
+		leftButton.setOnClickListener(this);
+		rightButton.setOnClickListener(this);
 	}
 
 	@Override

@@ -123,7 +123,7 @@ public class PayAccountActivity extends BaseActivity {
                 }
                 if ("0000".equals(userAccount.getResultCode())) {
                     final List<GetUserAccountList_AccInfoList> accInfoLists = userAccount.getAccInfoList();
-                    if (accInfoLists != null && accInfoLists.size() > 0) {
+                    if (accInfoLists != null) {
                         MyListAdapter zifeiListAdapter = new MyListAdapter(mActivity, accInfoLists);
                         zifeiListView.setAdapter(zifeiListAdapter);
                     }

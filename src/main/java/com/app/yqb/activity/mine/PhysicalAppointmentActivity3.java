@@ -155,6 +155,7 @@ public class PhysicalAppointmentActivity3 extends BaseActivity {
         mDepId = intent.getStringExtra(DEP_ID);
         mMarriageStatus = intent.getStringExtra(MARRIAGE_STATUS);
         String gender = intent.getStringExtra(GENDER);
+        mGender = gender;
         mCouponGenId = intent.getStringExtra(COUPON_GEN_ID);
         addressId = intent.getStringExtra(ADDRESS_ID);
         addressName = intent.getStringExtra(ADDRESS_FULL);
@@ -282,7 +283,6 @@ public class PhysicalAppointmentActivity3 extends BaseActivity {
                     FindUserValidInfo.ResultEntity resultEntity = findUserValidInfo.getResult();
                     if (resultEntity != null) {
                         mName = resultEntity.getUserName();
-                        mGender = resultEntity.getGender();
                         mBirth = resultEntity.getBirth();
                         mCertType = resultEntity.getCertType();
                         mCertNo = resultEntity.getCertNo();

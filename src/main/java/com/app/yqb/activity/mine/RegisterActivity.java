@@ -17,6 +17,7 @@ import com.c1.yqb.net.RegisterNet;
 import com.c1.yqb.net.SendSmsCodeNet;
 import com.c1.yqb.net.nethelper.HttpDataCallback;
 import com.app.yqb.util.CommonUtil;
+import com.app.yqb.util.Constant;
 import com.app.yqb.util.DialogUtil;
 import com.app.yqb.util.JsonTools;
 import com.app.yqb.util.Md5Util;
@@ -165,6 +166,7 @@ public class RegisterActivity extends BaseActivity {
 						Login login = JsonTools.jsonObj(data, Login.class);
 						if (login != null
 								&& "0000".equals(login.getResultCode())) {
+							Constant.LOCK_KEY = "LOCK_KEY" + mobileStr;
 							Intent intent = new Intent(RegisterActivity.this, Bind1Activity.class);
 							startActivity(intent);
 							finish();

@@ -260,7 +260,7 @@ public class SmallPaymentActivity extends BaseActivity {
                                     state = false;
                                 }
                                 if ("".equals(smallFreePayAmt)) {
-                                    smallFreePayAmt = "50";
+                                    smallFreePayAmt = "5000";
                                 }
                                 progress = Integer.parseInt(smallFreePayAmt) / 100 - 50;
 

@@ -97,7 +97,6 @@ public class Drugstore3Activity extends BaseActivity {
 		typeAdapter = new ArrayAdapter<String>(mActivity,
 				R.layout.drugstore_spinner_item, type);
 		typeSpinner.setAdapter(typeAdapter);
-		typeSpinner.setSelection(0, true);
 		mPullRefreshListView = (PullToRefreshListView) findViewById(R.id.drugstore3_pull_refresh_list);
 	}
 

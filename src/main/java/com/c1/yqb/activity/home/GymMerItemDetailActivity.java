@@ -336,7 +336,7 @@ public class GymMerItemDetailActivity extends BaseActivity {
             orderDetail.setPrice(resultEntity.getPrice());
             orderDetail.setQuantity(count + "");
             orderDetail.setStd(resultEntity.getStd());
-            orderDetail.setUnit(resultEntity.getStd());
+            orderDetail.setUnit(resultEntity.getUnit());
             orderDetails.add(orderDetail);
             Map<String, String> params = new HashMap<>();
             params.put(getString(R.string.tokenId), MyAPP.getInstance().getLoginUserInfo().getTokenId());

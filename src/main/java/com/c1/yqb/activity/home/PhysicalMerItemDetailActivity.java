@@ -450,7 +450,7 @@ public class PhysicalMerItemDetailActivity extends BaseActivity {
             orderDetail.setPrice(resultEntity.getPrice());
             orderDetail.setQuantity(count + "");
             orderDetail.setStd(resultEntity.getStd());
-            orderDetail.setUnit(resultEntity.getStd());
+            orderDetail.setUnit(resultEntity.getUnit());
             orderDetails.add(orderDetail);
 
             Map<String, String> params = new HashMap<>();

@@ -88,7 +88,7 @@ public class RetrieveCardPwd3Activity extends BaseActivity {
 	private void SetCardPwd() {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put(getString(R.string.reset_card_pwd_cardNo), accNoStr);
-		String secretPwd = DESedeUtils.encrypt(pwd1, "YOUR_DESEDE_KEY");
+		String secretPwd = DESedeUtils.encrypt(pwd1, "eXFic3R1Yi1jYXJkLXB3ZC1rZXktMDI0");
 		params.put(getString(R.string.reset_card_pwd_cardPwd), secretPwd);
 		getDataFromServer(getString(R.string.reset_card_pwd), params, new DataCallback<String>() {
 			

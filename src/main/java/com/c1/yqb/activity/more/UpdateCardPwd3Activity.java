@@ -108,10 +108,10 @@ public class UpdateCardPwd3Activity extends BaseActivity {
 				Map<String, String> params = new HashMap<>();
 				params.put(getString(R.string.update_card_pwd_cardNo), accNOStr);
 				// 旧密码3DES加密
-				String secretOldPayPwd = DESedeUtils.encrypt(oldpwd, "YOUR_DESEDE_KEY");
+				String secretOldPayPwd = DESedeUtils.encrypt(oldpwd, "eXFic3R1Yi1jYXJkLXB3ZC1rZXktMDI0");
 				params.put(getString(R.string.update_card_pwd_oldCardPwd), secretOldPayPwd);
 				// 新密码3DES加密
-				String secretNewPayPwd = DESedeUtils.encrypt(newpwd1, "YOUR_DESEDE_KEY");
+				String secretNewPayPwd = DESedeUtils.encrypt(newpwd1, "eXFic3R1Yi1jYXJkLXB3ZC1rZXktMDI0");
 				params.put(getString(R.string.update_card_pwd_newCardPwd), secretNewPayPwd);
 				
 				getDataFromServer(getString(R.string.update_card_pwd), params,
