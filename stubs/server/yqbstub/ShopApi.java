@@ -15,19 +15,6 @@ import java.util.Map;
 public class ShopApi {
 
 	static void register() {
-		Server.route("get_app_index_res", new Api() {
-			public Object handle(Map<String, String> form) {
-				List<Object> res = new ArrayList<Object>();
-				for (JSONObject r : list("appIndexRes")) {
-					if (empty(form.get("resType")) || form.get("resType").equals(r.getString("resType"))) {
-						res.add(r);
-					}
-				}
-				LinkedHashMap<String, Object> m = Server.ok();
-				m.put("result", res);
-				return m;
-			}
-		});
 		Server.route("get_province_list", new Api() {
 			public Object handle(Map<String, String> form) {
 				LinkedHashMap<String, Object> m = Server.ok();
