@@ -74,7 +74,7 @@ public class MerActivityTest {
 
 		items.performItemClick(null, 1, 0);
 		final Activity item = next(mer);
-		StubServer.waitUntil(() -> StubServer.text(item.findViewById(R.id.tv_TCM_merItemDetail_distance)).length() > 0);
+		StubServer.waitUntil(() -> ((TextView) item.findViewById(R.id.tv_TCM_merItemDetail_distance)).length() > 0);
 		String text = StubServer.text(item.getWindow().getDecorView());
 		assertTrue(text, text.contains("¥298.00\n¥198.00\n") && text.contains("适用门店（3)") && text.contains("离您最近4.4km")
 				&& text.contains("杏林中医馆王府井馆"));
