@@ -2,7 +2,6 @@ package com.c1.yqb.net.nethelper;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
@@ -35,7 +34,6 @@ public class UpdateManager {
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
 	private AlertDialog mDownloadDialog;
 	private ProgressBar mProgress;
-	private volatile boolean cancelUpdate;
 
 	public UpdateManager(Context context) {
 		this.mContext = context;
@@ -55,9 +53,6 @@ public class UpdateManager {
 
 			@Override
 			public void errorData(VolleyError volleyError) {
-				if (showToastWhenLatest) {
-					Toast.makeText(mContext, "检查更新失败", Toast.LENGTH_SHORT).show();
-				}
 			}
 		});
 	}
@@ -88,12 +83,7 @@ public class UpdateManager {
 		View view = View.inflate(mContext, R.layout.softupdate_progress, null);
 		mProgress = (ProgressBar) view.findViewById(R.id.update_progress);
 		mDownloadDialog = new AlertDialog.Builder(mContext).setTitle("正在更新").setView(view)
-				.setNegativeButton("取消", new DialogInterface.OnClickListener() {
-					@Override
-					public void onClick(DialogInterface dialog, int which) {
-						cancelUpdate = true;
-					}
-				}).setCancelable(false).create();
+				.setCancelable(false).create();
 		mDownloadDialog.show();
 		downloadApk(downloadUrl);
 	}
@@ -113,7 +103,7 @@ public class UpdateManager {
 					byte[] buf = new byte[4096];
 					int count = 0;
 					int n;
-					while (!cancelUpdate && (n = is.read(buf)) != -1) {
+					while ((n = is.read(buf)) != -1) {
 						fos.write(buf, 0, n);
 						count += n;
 						final int progress = length > 0 ? (int) (count * 100L / length) : 0;
@@ -127,14 +117,11 @@ public class UpdateManager {
 					fos.close();
 					is.close();
 					conn.disconnect();
-					final boolean finished = !cancelUpdate;
 					mHandler.post(new Runnable() {
 						@Override
 						public void run() {
 							mDownloadDialog.dismiss();
-							if (finished) {
-								installApk(apkFile);
-							}
+							installApk(apkFile);
 						}
 					});
 				} catch (Exception e) {
