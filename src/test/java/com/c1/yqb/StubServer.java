@@ -2,6 +2,9 @@ package com.c1.yqb;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.inputmethodservice.KeyboardView;
 import android.os.Looper;
 import android.provider.Settings;
 import android.widget.EditText;
@@ -20,6 +23,7 @@ import com.c1.yqb.bean.MyAPP;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import yqbstub.Server;
 import yqbstub.Store;
@@ -56,6 +60,20 @@ public final class StubServer {
 			lastClick.setLong(null, 0);
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
+		}
+	}
+
+	/** 打开 from 最近启动的页面，带着它的 Intent */
+	public static Activity next(Activity from) throws Exception {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+	}
+
+	/** 在页面的支付密码键盘（keyboard_view）上依次按数字键 */
+	public static void pressKeys(Activity activity, String digits) {
+		KeyboardView.OnKeyboardActionListener keys = ReflectionHelpers.callInstanceMethod(activity.findViewById(R.id.keyboard_view), "getOnKeyboardActionListener");
+		for (char c : digits.toCharArray()) {
+			keys.onKey(c, new int[] { c });
 		}
 	}
 

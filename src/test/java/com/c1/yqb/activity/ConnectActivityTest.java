@@ -27,13 +27,13 @@ public class ConnectActivityTest {
 		String[] titles = { "快捷用药", "预约挂号", "在线问诊" };
 		for (int i = 0; i < tiles.length; i++) {
 			main.findViewById(tiles[i]).performClick();
-			Activity page = Drugstore1ActivityTest.next(main);
+			Activity page = StubServer.next(main);
 			assertEquals(titles[i] + "\n该服务即将开通，敬请期待\n", StubServer.text(page.getWindow().getDecorView()));
 		}
 		main.findViewById(R.id.main_tab_mine).performClick();
 		StubServer.waitUntil(() -> main.findViewById(R.id.mine_report_layout) != null);
 		main.findViewById(R.id.mine_report_layout).performClick();
-		Activity report = Drugstore1ActivityTest.next(main);
+		Activity report = StubServer.next(main);
 		assertEquals("报告\n页面建设中\n", StubServer.text(report.getWindow().getDecorView()));
 	}
 }

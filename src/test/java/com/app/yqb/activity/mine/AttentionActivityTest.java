@@ -36,7 +36,7 @@ public class AttentionActivityTest {
 		main.findViewById(R.id.main_tab_mine).performClick();
 		StubServer.waitUntil(() -> main.findViewById(R.id.mine_guanzhu_layout) != null);
 		main.findViewById(R.id.mine_guanzhu_layout).performClick();
-		Activity attention = Drugstore1ActivityTest.next(main);
+		Activity attention = StubServer.next(main);
 		assertEquals("我的关注", ((TextView) attention.findViewById(R.id.title_textview)).getText());
 		int[] tabs = { R.id.attention_drugstore, R.id.attention_hospital, R.id.attention_dental, R.id.attention_ophthalmology,
 				R.id.attention_jianshen, R.id.attention_all };

@@ -32,10 +32,6 @@ public class BindSetUserPayPwdActivityTest {
 
 	static final String MOBILE = "13800000001";
 
-	static Activity follow(Activity from) throws Exception {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-	}
 
 	static void enter(Activity a, int id, String text) {
 		((EditText) a.findViewById(id)).setText(text);
@@ -59,7 +55,7 @@ public class BindSetUserPayPwdActivityTest {
 		loginWithoutPayPwd();
 		SafeSetActivity safe = Robolectric.buildActivity(SafeSetActivity.class).setup().get();
 		safe.findViewById(R.id.safeset_paymentpwdset_rel).performClick();
-		final Activity set = follow(safe);
+		final Activity set = StubServer.next(safe);
 		assertTrue(set instanceof BindSetUserPayPwdActivity);
 		assertEquals("支付密码设置", ((TextView) set.findViewById(R.id.title_textview)).getText().toString());
 		submit(set, "654321", "654321");
@@ -71,7 +67,7 @@ public class BindSetUserPayPwdActivityTest {
 		dialog.findViewById(R.id.pointOutDialog_okBtn).performClick();
 		assertTrue(set.isFinishing());
 		safe.findViewById(R.id.safeset_paymentpwdset_rel).performClick();
-		assertTrue(follow(safe) instanceof UpdateUserPayPwdActivity);
+		assertTrue(StubServer.next(safe) instanceof UpdateUserPayPwdActivity);
 	}
 
 	@Test

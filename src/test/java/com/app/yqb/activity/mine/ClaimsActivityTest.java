@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -32,10 +31,6 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class ClaimsActivityTest {
 
-	static Activity next(Activity from) throws Exception {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-	}
 
 	/** 可见的文字，列表按其各行（不含头尾）给出 */
 	static String shown(View view) {
@@ -78,7 +73,7 @@ public class ClaimsActivityTest {
 		main.findViewById(R.id.main_tab_mine).performClick();
 		StubServer.waitUntil(() -> main.findViewById(R.id.mine_claims_layout) != null);
 		main.findViewById(R.id.mine_claims_layout).performClick();
-		return next(main);
+		return StubServer.next(main);
 	}
 
 	static ListView list(Activity claims) {
@@ -96,14 +91,14 @@ public class ClaimsActivityTest {
 		filter(claims, R.id.claims_fifter_dialog_refundBtn);
 		StubServer.waitUntil(() -> !shown(list).contains("￥50.00"));
 		list.performItemClick(null, list.getHeaderViewsCount(), 0);
-		final Activity details = next(claims);
+		final Activity details = StubServer.next(claims);
 		StubServer.waitUntil(() -> screen(details).contains("康泰大药房"));
 		String shown = screen(details);
 		assertTrue(shown, shown.contains("(康泰大药房人民路店)") && shown.contains("￥120.00") && shown.contains("平安e康卡(0001)")
 				&& shown.contains("￥80.00") && shown.contains("￥30.00"));
 
 		details.findViewById(R.id.claimsDetails_refund_layout).performClick();
-		final Activity refunds = next(details);
+		final Activity refunds = StubServer.next(details);
 		final ListView refundList = (ListView) refunds.findViewById(R.id.claims_refundDetails_listview);
 		StubServer.waitUntil(() -> refundList.getAdapter() != null);
 		String refund = shown(refundList);

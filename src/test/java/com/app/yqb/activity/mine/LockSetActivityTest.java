@@ -1,7 +1,6 @@
 package com.app.yqb.activity.mine;
 
 import static com.app.yqb.activity.mine.BindSetUserPayPwdActivityTest.MOBILE;
-import static com.app.yqb.activity.mine.BindSetUserPayPwdActivityTest.follow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -73,7 +72,7 @@ public class LockSetActivityTest {
 		assertFalse(box.isChecked());
 		box.setPressed(true);
 		box.performClick();
-		Activity setup = follow(set);
+		Activity setup = StubServer.next(set);
 		assertEquals("请设置手势密码", title(setup));
 		draw(setup, R.id.lockSetup_pattern, Z);
 		assertEquals("请再次绘制手势密码", title(setup));
@@ -87,10 +86,10 @@ public class LockSetActivityTest {
 		assertEquals(View.VISIBLE, updateRel.getVisibility());
 
 		updateRel.performClick();
-		Activity update = follow(set);
+		Activity update = StubServer.next(set);
 		draw(update, R.id.updatelock_pattern, Z);
 		assertTrue(update.isFinishing());
-		Activity setup2 = follow(update);
+		Activity setup2 = StubServer.next(update);
 		draw(setup2, R.id.lockSetup_pattern, L);
 		draw(setup2, R.id.lockSetup_pattern, L);
 		assertEquals(L, prefs().getString("LOCK_KEY" + MOBILE, null));
@@ -98,7 +97,7 @@ public class LockSetActivityTest {
 		safeCtrl.pause().stop();
 		Constant.isBackground = true; // 按 Home 键后所有页面都已停止（BaseActivity.onStop 置位）
 		safeCtrl.restart().resume();
-		Activity lock = follow(safe);
+		Activity lock = StubServer.next(safe);
 		assertTrue(lock instanceof LockActivity);
 		draw(lock, R.id.lock_pattern, Z);
 		assertEquals("手势密码不对", ShadowToast.getTextOfLatestToast());

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.app.yqb.util.Constant;
@@ -31,10 +30,6 @@ import yqbstub.Store;
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
-	static Activity follow(Activity from) throws Exception {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-	}
 
 	static void enter(Activity a, int id, String text) {
 		((EditText) a.findViewById(id)).setText(text);
@@ -48,7 +43,7 @@ public class LoginActivityTest {
 		main.findViewById(R.id.main_tab_mine).performClick();
 		StubServer.waitUntil(() -> true);
 		main.findViewById(R.id.mine_loginTv).performClick();
-		Activity login = follow(main);
+		Activity login = StubServer.next(main);
 		ctrl.pause();
 		enter(login, R.id.login_mobile_et, "13800000001");
 		enter(login, R.id.login_pwd_et, "a123456");
@@ -56,7 +51,7 @@ public class LoginActivityTest {
 		StubServer.waitUntil(() -> MyAPP.getInstance().getLoginUserInfo().getTokenId() != null);
 		String token = MyAPP.getInstance().getLoginUserInfo().getTokenId();
 		assertEquals(Store.users.get("13800000001").tokenId, token);
-		assertTrue(follow(login) instanceof LockSetupActivity);
+		assertTrue(StubServer.next(login) instanceof LockSetupActivity);
 		assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("LOCK_KEY13800000001", Constant.LOCK_KEY);
 		assertTrue(login.isFinishing());
@@ -65,7 +60,7 @@ public class LoginActivityTest {
 		assertTrue(mine.contains("13800000001") && mine.contains("账户与安全设置"));
 
 		main.findViewById(R.id.mine_loginTv).performClick();
-		Activity safe = follow(main);
+		Activity safe = StubServer.next(main);
 		assertTrue(safe instanceof SafeSetActivity);
 		safe.findViewById(R.id.safeset_exit_rel).performClick();
 		StubServer.waitUntil(() -> safe.isFinishing());

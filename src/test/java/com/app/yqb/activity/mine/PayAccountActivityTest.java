@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.inputmethodservice.KeyboardView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,7 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import yqbstub.Store;
 
@@ -43,10 +41,6 @@ public class PayAccountActivityTest {
 
 	static final String CERT = "110101199001011234";
 
-	static Activity follow(Activity from) throws Exception {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-	}
 
 	/** 登录种子用户，略过登录页打开的页面 */
 	static void login() throws Exception {
@@ -58,14 +52,6 @@ public class PayAccountActivityTest {
 		((EditText) a.findViewById(id)).setText(text);
 	}
 
-	/** 在支付密码键盘上逐个按键 */
-	static void keys(Activity a, String digits) {
-		KeyboardView kv = (KeyboardView) a.findViewById(R.id.keyboard_view);
-		KeyboardView.OnKeyboardActionListener l = ReflectionHelpers.callInstanceMethod(kv, "getOnKeyboardActionListener");
-		for (char c : digits.toCharArray()) {
-			l.onKey(c, null);
-		}
-	}
 
 	static Store.Account bankCard(String cardNo) {
 		for (Store.Account a : Store.users.get("13800000001").accounts) {
@@ -98,12 +84,12 @@ public class PayAccountActivityTest {
 		assertTrue(StubServer.text(list).contains("招商银行储蓄卡(0001)"));
 
 		pay.findViewById(R.id.accountDetail_addaccountTv).performClick();
-		Activity add1 = follow(pay);
+		Activity add1 = StubServer.next(pay);
 		enter(add1, R.id.addaccount1_account_et, "6217000000000006");
 		((Spinner) add1.findViewById(R.id.sp_addAccount1_cardType)).setSelection(1);
 		StubServer.waitUntil(() -> true);
 		add1.findViewById(R.id.addaccount1_next_btn).performClick();
-		Activity add2 = follow(add1);
+		Activity add2 = StubServer.next(add1);
 		assertTrue(add2 instanceof AddAccount2DebitCardActivity);
 		assertTrue(StubServer.text(add2.getWindow().getDecorView()).contains("6217000000000006"));
 		enter(add2, R.id.addAccount2debitCard_name_et, "张三");
@@ -112,7 +98,7 @@ public class PayAccountActivityTest {
 		((CheckBox) add2.findViewById(R.id.addAccount2debitCard_agreement_box)).setChecked(true);
 		add2.findViewById(R.id.addAccount2debitCard_ok_btn).performClick();
 		StubServer.waitUntil(() -> shadowOf(add2).peekNextStartedActivity() != null);
-		Activity add3 = follow(add2);
+		Activity add3 = StubServer.next(add2);
 
 		enter(add3, R.id.addaccount3_sms_et, Store.smsCode("13800000001"));
 		add3.findViewById(R.id.addaccount3_ok_btn).performClick();
@@ -141,7 +127,7 @@ public class PayAccountActivityTest {
 		((Spinner) add1.findViewById(R.id.sp_addAccount1_cardType)).setSelection(2);
 		StubServer.waitUntil(() -> true);
 		add1.findViewById(R.id.addaccount1_next_btn).performClick();
-		Activity credit = follow(add1);
+		Activity credit = StubServer.next(add1);
 		assertTrue(credit instanceof AddAccount2CreditCardActivity);
 
 		enter(credit, R.id.addAccount2CreditCard_name_et, "张三");
@@ -156,7 +142,7 @@ public class PayAccountActivityTest {
 		((CheckBox) credit.findViewById(R.id.addAccount2CreditCard_agreement_box)).setChecked(true);
 		credit.findViewById(R.id.addAccount2CreditCard_ok_btn).performClick();
 		StubServer.waitUntil(() -> shadowOf(credit).peekNextStartedActivity() != null);
-		Activity add3 = follow(credit);
+		Activity add3 = StubServer.next(credit);
 
 		add3.findViewById(R.id.addaccount3_ok_btn).performClick();
 		assertEquals("请填写验证码", ShadowToast.getTextOfLatestToast());
@@ -196,17 +182,17 @@ public class PayAccountActivityTest {
 		View unbind = findText(row, "解绑");
 		assertEquals(View.VISIBLE, ((View) unbind.getParent()).getVisibility());
 		unbind.performClick();
-		Activity pwd = follow(pay);
+		Activity pwd = StubServer.next(pay);
 		assertTrue(pwd instanceof PayAccountUnbindPwdActivity);
 
-		keys(pwd, "12345");
+		StubServer.pressKeys(pwd, "12345");
 		pwd.findViewById(R.id.paymentpwd_ok_btn).performClick();
 		assertEquals("请输入6位密码", ShadowToast.getTextOfLatestToast());
-		keys(pwd, "654321");
+		StubServer.pressKeys(pwd, "654321");
 		pwd.findViewById(R.id.paymentpwd_ok_btn).performClick();
 		StubServer.waitUntil(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertNotNull(bankCard("6225880000000001"));
-		keys(pwd, "123456");
+		StubServer.pressKeys(pwd, "123456");
 		pwd.findViewById(R.id.paymentpwd_ok_btn).performClick();
 		StubServer.waitUntil(() -> pwd.isFinishing());
 		assertNull(bankCard("6225880000000001"));

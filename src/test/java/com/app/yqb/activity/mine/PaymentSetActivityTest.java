@@ -1,7 +1,5 @@
 package com.app.yqb.activity.mine;
 
-import static com.app.yqb.activity.mine.PayAccountActivityTest.follow;
-import static com.app.yqb.activity.mine.PayAccountActivityTest.keys;
 import static com.app.yqb.activity.mine.PayAccountActivityTest.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -65,7 +63,7 @@ public class PaymentSetActivityTest {
 		StubServer.waitUntil(() -> "已开启".equals(state.getText().toString()));
 
 		set.findViewById(R.id.payment_set_rel).performClick();
-		final Activity small = follow(set);
+		final Activity small = StubServer.next(set);
 		final ListView zifei = (ListView) small.findViewById(R.id.small_payment_zifei_listview);
 		final TextView money = (TextView) small.findViewById(R.id.smallPayment_money);
 		StubServer.waitUntil(() -> zifei.getCount() == 1 && "50".equals(money.getText().toString()));
@@ -78,9 +76,9 @@ public class PaymentSetActivityTest {
 		((CheckBox) zifei.getChildAt(0).findViewById(R.id.smallPayAccountListItem_box)).performClick();
 		small.findViewById(R.id.title_back_btn).performClick();
 		assertTrue(small.isFinishing());
-		final Activity pwd = follow(small);
+		final Activity pwd = StubServer.next(small);
 		assertTrue(pwd instanceof PaymentPwdActivity);
-		keys(pwd, "123456");
+		StubServer.pressKeys(pwd, "123456");
 		pwd.findViewById(R.id.paymentpwd_ok_btn).performClick();
 		StubServer.waitUntil(() -> pwd.isFinishing());
 		assertEquals("40000", user().timelySfpAmt);
@@ -90,7 +88,7 @@ public class PaymentSetActivityTest {
 
 		setCtrl.pause().resume();
 		set.findViewById(R.id.payment_set_rel).performClick();
-		Activity again = follow(set);
+		Activity again = StubServer.next(set);
 		final ListView zifei2 = (ListView) again.findViewById(R.id.small_payment_zifei_listview);
 		StubServer.waitUntil(() -> zifei2.getCount() == 1
 				&& "400".equals(((TextView) again.findViewById(R.id.smallPayment_money)).getText().toString()));
@@ -104,22 +102,22 @@ public class PaymentSetActivityTest {
 		ActivityController<? extends Activity> setCtrl = paymentSet();
 		final Activity set = setCtrl.get();
 		set.findViewById(R.id.payment_set_rel).performClick();
-		final Activity small = follow(set);
+		final Activity small = StubServer.next(set);
 		final CheckBox box = (CheckBox) small.findViewById(R.id.small_payment_checkbox);
 		StubServer.waitUntil(() -> box.isChecked());
 		box.performClick();
 		assertEquals(View.GONE, small.findViewById(R.id.small_payment_isshow_ll).getVisibility());
 		small.onBackPressed();
-		final Activity pwd = follow(small);
+		final Activity pwd = StubServer.next(small);
 
-		keys(pwd, "12345");
+		StubServer.pressKeys(pwd, "12345");
 		pwd.findViewById(R.id.paymentpwd_ok_btn).performClick();
 		assertEquals("请输入6位密码", ShadowToast.getTextOfLatestToast());
-		keys(pwd, "654321");
+		StubServer.pressKeys(pwd, "654321");
 		pwd.findViewById(R.id.paymentpwd_ok_btn).performClick();
 		StubServer.waitUntil(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("1", user().sfpFlag);
-		keys(pwd, "123456");
+		StubServer.pressKeys(pwd, "123456");
 		pwd.findViewById(R.id.paymentpwd_ok_btn).performClick();
 		StubServer.waitUntil(() -> pwd.isFinishing());
 		assertEquals("0", user().sfpFlag);
@@ -134,7 +132,7 @@ public class PaymentSetActivityTest {
 		login();
 		Activity set = paymentSet().get();
 		set.findViewById(R.id.payment_set_rel).performClick();
-		final Activity small = follow(set);
+		final Activity small = StubServer.next(set);
 		final TextView money = (TextView) small.findViewById(R.id.smallPayment_money);
 		StubServer.waitUntil(() -> "50".equals(money.getText().toString()));
 		PayAccountActivityTest.settle();

@@ -8,13 +8,9 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.inputmethodservice.KeyboardView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.c1.yqb.R;
 import com.c1.yqb.StubServer;
@@ -41,39 +37,8 @@ import yqbstub.Store;
 @RunWith(RobolectricTestRunner.class)
 public class RecordActivityTest {
 
-	static Activity next(Activity from) throws Exception {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-	}
-
-	/** 可见的文字，列表按其各行（不含头尾）给出 */
-	static String shown(View view) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return "";
-		}
-		StringBuilder sb = new StringBuilder();
-		if (view instanceof ListView) {
-			ListView list = (ListView) view;
-			ListAdapter adapter = list.getAdapter();
-			for (int i = list.getHeaderViewsCount(); adapter != null && i < adapter.getCount() - list.getFooterViewsCount(); i++) {
-				sb.append(shown(adapter.getView(i, null, list)));
-			}
-		} else if (view instanceof TextView) {
-			sb.append(((TextView) view).getText()).append('\n');
-		} else if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				sb.append(shown(((ViewGroup) view).getChildAt(i)));
-			}
-		}
-		return sb.toString();
-	}
-
 	static String items(ListView list) {
-		return shown(list);
-	}
-
-	static String screen(Activity a) {
-		return shown(a.getWindow().getDecorView());
+		return ClaimsActivityTest.shown(list);
 	}
 
 	/** 点筛选，再点弹出框里的一项 */
@@ -83,13 +48,6 @@ public class RecordActivityTest {
 		popup.getContentView().findViewById(item).performClick();
 	}
 
-	/** 在支付密码键盘上依次按数字 */
-	static void type(Activity a, String digits) {
-		KeyboardView.OnKeyboardActionListener keys = ReflectionHelpers.callInstanceMethod(a.findViewById(R.id.keyboard_view), "getOnKeyboardActionListener");
-		for (char c : digits.toCharArray()) {
-			keys.onKey(c, new int[] { c });
-		}
-	}
 
 	/** 下拉松手：列表调用它的下拉刷新监听 */
 	static void pullDown(PullToRefreshListView ptr) {
@@ -106,7 +64,7 @@ public class RecordActivityTest {
 	static Activity details(String ordId) throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecordDetailsActivity.class).putExtra("ordId", ordId);
 		final Activity details = Robolectric.buildActivity(RecordDetailsActivity.class, intent).setup().get();
-		StubServer.waitUntil(() -> screen(details).contains("康"));
+		StubServer.waitUntil(() -> ClaimsActivityTest.screen(details).contains("康"));
 		settle();
 		return details;
 	}
@@ -121,7 +79,7 @@ public class RecordActivityTest {
 		main.findViewById(R.id.main_tab_mine).performClick();
 		StubServer.waitUntil(() -> main.findViewById(R.id.mine_record_layout) != null);
 		main.findViewById(R.id.mine_record_layout).performClick();
-		final Activity records = next(main);
+		final Activity records = StubServer.next(main);
 		final ListView list = ((PullToRefreshListView) records.findViewById(R.id.record_pull_refresh_list)).getRefreshableView();
 		StubServer.waitUntil(() -> items(list).contains("康健"));
 		String rows = items(list);
@@ -132,23 +90,23 @@ public class RecordActivityTest {
 		StubServer.waitUntil(() -> !items(list).contains("交易成功"));
 		assertTrue(items(list).contains("￥88.00\n待支付"));
 		list.performItemClick(null, list.getHeaderViewsCount(), 0);
-		final Activity details = next(records);
-		StubServer.waitUntil(() -> screen(details).contains("￥88.00"));
+		final Activity details = StubServer.next(records);
+		StubServer.waitUntil(() -> ClaimsActivityTest.screen(details).contains("￥88.00"));
 		settle();
 		assertEquals(View.VISIBLE, details.findViewById(R.id.recordDetails_ok_btn).getVisibility());
 		details.findViewById(R.id.recordDetails_ok_btn).performClick();
 		Intent payIntent = shadowOf(details).peekNextStartedActivityForResult().intent;
-		final Activity pay = next(details);
+		final Activity pay = StubServer.next(details);
 		StubServer.waitUntil(() -> pay.findViewById(R.id.keyboard_view).getVisibility() == View.VISIBLE);
-		assertTrue(screen(pay).contains("￥：88.00"));
-		type(pay, "123456");
+		assertTrue(ClaimsActivityTest.screen(pay).contains("￥：88.00"));
+		StubServer.pressKeys(pay, "123456");
 		StubServer.waitUntil(() -> pay.isFinishing());
 		assertEquals("00", Store.order("100000000003", null, null).ordStat);
 		assertEquals(100000 - 8800, Store.cards.get("8800010000000001").avaBal);
 		shadowOf(details).receiveResult(payIntent, Activity.RESULT_OK, shadowOf(pay).getResultIntent());
-		final Activity over = next(details);
+		final Activity over = StubServer.next(details);
 		assertTrue(over instanceof PayOrderOverDetailsActivity && details.isFinishing());
-		StubServer.waitUntil(() -> screen(over).contains("￥88.00"));
+		StubServer.waitUntil(() -> ClaimsActivityTest.screen(over).contains("￥88.00"));
 
 		pullDown((PullToRefreshListView) records.findViewById(R.id.record_pull_refresh_list));
 		StubServer.waitUntil(() -> items(list).isEmpty());
@@ -156,11 +114,11 @@ public class RecordActivityTest {
 		filter(records, R.id.record_fifter_btn, R.id.record_fifter_dialog_refundBtn);
 		StubServer.waitUntil(() -> items(list).contains("部分退款"));
 		list.performItemClick(null, list.getHeaderViewsCount(), 0);
-		final Activity refunded = next(records);
-		StubServer.waitUntil(() -> screen(refunded).contains("￥120.00"));
-		assertTrue(screen(refunded).contains("30.00"));
+		final Activity refunded = StubServer.next(records);
+		StubServer.waitUntil(() -> ClaimsActivityTest.screen(refunded).contains("￥120.00"));
+		assertTrue(ClaimsActivityTest.screen(refunded).contains("30.00"));
 		refunded.findViewById(R.id.recordDetails_refund_layout).performClick();
-		final Activity refunds = next(refunded);
+		final Activity refunds = StubServer.next(refunded);
 		final ListView refundList = (ListView) refunds.findViewById(R.id.refundDetails_listview);
 		StubServer.waitUntil(() -> refundList.getAdapter() != null);
 		String refund = items(refundList);
@@ -173,9 +131,9 @@ public class RecordActivityTest {
 		StubServer.login("13800000001", "a123456");
 		Activity details = details("100000000003");
 		details.findViewById(R.id.recordDetails_ok_btn).performClick();
-		final Activity pay = next(details);
+		final Activity pay = StubServer.next(details);
 		StubServer.waitUntil(() -> pay.findViewById(R.id.keyboard_view).getVisibility() == View.VISIBLE);
-		type(pay, "111111");
+		StubServer.pressKeys(pay, "111111");
 		StubServer.waitUntil(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(!pay.isFinishing());
 		assertEquals("01", Store.order("100000000003", null, null).ordStat);

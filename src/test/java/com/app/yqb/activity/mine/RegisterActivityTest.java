@@ -46,7 +46,7 @@ public class RegisterActivityTest {
 		StubServer.start();
 		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		login.findViewById(R.id.login_register_btn).performClick();
-		final Activity reg = LoginActivityTest.follow(login);
+		final Activity reg = StubServer.next(login);
 		assertTrue(reg instanceof RegisterActivity);
 		String code = sendSms(reg, "13900000002");
 		fill(reg, "13900000002", code, "b654321", "b654321");
@@ -58,7 +58,7 @@ public class RegisterActivityTest {
 		assertEquals(u.tokenId, MyAPP.getInstance().getLoginUserInfo().getTokenId());
 		assertEquals("13900000002", MyAPP.getInstance().getLoginUserInfo().getMobile());
 		assertEquals("LOCK_KEY13900000002", Constant.LOCK_KEY);
-		assertTrue(LoginActivityTest.follow(reg) instanceof Bind1Activity);
+		assertTrue(StubServer.next(reg) instanceof Bind1Activity);
 	}
 
 	@Test

@@ -2,7 +2,6 @@ package com.app.yqb.activity.mine;
 
 import static com.app.yqb.activity.mine.BindSetUserPayPwdActivityTest.MOBILE;
 import static com.app.yqb.activity.mine.BindSetUserPayPwdActivityTest.enter;
-import static com.app.yqb.activity.mine.BindSetUserPayPwdActivityTest.follow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -33,7 +32,7 @@ public class RetrievePayPwdActivityTest {
 		StubServer.login(MOBILE, "a123456");
 		Activity update = Robolectric.buildActivity(UpdateUserPayPwdActivity.class).setup().get();
 		update.findViewById(R.id.updateUserPayPwd_forgetpwd_tv).performClick();
-		Activity retrieve = follow(update);
+		Activity retrieve = StubServer.next(update);
 		assertEquals(MOBILE, ((TextView) retrieve.findViewById(R.id.retrievepaymentpwd_mobile)).getText().toString());
 		retrieve.findViewById(R.id.retrievepaymentpwd_sms_btn).performClick();
 		StubServer.waitUntil(() -> Store.smsCode(MOBILE) != null);
@@ -51,7 +50,7 @@ public class RetrievePayPwdActivityTest {
 		final Activity retrieve = openRetrieve();
 		submit(retrieve, CERT_NO, Store.smsCode(MOBILE));
 		StubServer.waitUntil(() -> retrieve.isFinishing());
-		final Activity reset = follow(retrieve);
+		final Activity reset = StubServer.next(retrieve);
 		assertEquals("重置支付密码", ((TextView) reset.findViewById(R.id.title_textview)).getText().toString());
 		enter(reset, R.id.setUserPayPwd_pwdEt1, "778899");
 		enter(reset, R.id.setUserPayPwd_pwdEt2, "778899");

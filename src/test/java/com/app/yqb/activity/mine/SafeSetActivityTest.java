@@ -25,7 +25,7 @@ public class SafeSetActivityTest {
 
 	static String open(Activity safe, int row) throws Exception {
 		safe.findViewById(row).performClick();
-		Activity next = LoginActivityTest.follow(safe);
+		Activity next = StubServer.next(safe);
 		return next.getClass().getSimpleName() + ":" + StubServer.text(next.findViewById(R.id.title_textview));
 	}
 

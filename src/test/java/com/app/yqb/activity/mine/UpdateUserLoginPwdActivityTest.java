@@ -45,7 +45,7 @@ public class UpdateUserLoginPwdActivityTest {
 		StubServer.login("13800000001", "a123456");
 		Activity safe = safeSet();
 		safe.findViewById(R.id.safeset_updateuserpwd_rel).performClick();
-		Activity update = LoginActivityTest.follow(safe);
+		Activity update = StubServer.next(safe);
 		assertTrue(update instanceof UpdateUserLoginPwdActivity);
 		fill(update, "a123456", "d654321", "d654321");
 		RetrieveLoginPwdActivityTest.click(update, R.id.modifypwd_ok_btn, "修改成功");

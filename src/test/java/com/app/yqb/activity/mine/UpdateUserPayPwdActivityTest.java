@@ -2,7 +2,6 @@ package com.app.yqb.activity.mine;
 
 import static com.app.yqb.activity.mine.BindSetUserPayPwdActivityTest.MOBILE;
 import static com.app.yqb.activity.mine.BindSetUserPayPwdActivityTest.enter;
-import static com.app.yqb.activity.mine.BindSetUserPayPwdActivityTest.follow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -39,7 +38,7 @@ public class UpdateUserPayPwdActivityTest {
 		StubServer.login(MOBILE, "a123456");
 		SafeSetActivity safe = Robolectric.buildActivity(SafeSetActivity.class).setup().get();
 		safe.findViewById(R.id.safeset_paymentpwdset_rel).performClick();
-		final Activity update = follow(safe);
+		final Activity update = StubServer.next(safe);
 		assertTrue(update instanceof UpdateUserPayPwdActivity);
 		submit(update, "123456", "654321", "654321");
 		StubServer.waitUntil(() -> update.isFinishing());

@@ -1,6 +1,5 @@
 package com.c1.yqb.activity.home;
 
-import static com.c1.yqb.activity.home.Drugstore1ActivityTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -78,7 +77,7 @@ public class AppointmentActivityTest {
 		StubServer.login("13800000001", "a123456");
 		Activity mer = merActivity();
 		mer.findViewById(R.id.btn_tcm_appointment).performClick();
-		Activity booking = next(mer);
+		Activity booking = StubServer.next(mer);
 		booking.findViewById(R.id.ll_appointment_selectMer).performClick();
 		final ListView brands = (ListView) booking.findViewById(R.id.lv_appointment_mer);
 		StubServer.waitUntil(() -> brands.getCount() == 2);
@@ -97,9 +96,9 @@ public class AppointmentActivityTest {
 		final GridView logos = (GridView) mer.findViewById(R.id.TCM_mer_gv);
 		StubServer.waitUntil(() -> logos.getCount() == 3);
 		logos.performItemClick(null, 1, 1);
-		Activity tcm = next(mer);
+		Activity tcm = StubServer.next(mer);
 		tcm.findViewById(R.id.TCM_detail_yuyueBtn).performClick();
-		Activity booking1 = next(tcm);
+		Activity booking1 = StubServer.next(tcm);
 		final ListView stores1 = (ListView) booking1.findViewById(R.id.yuyue1_mer_lv);
 		StubServer.waitUntil(() -> stores1.getCount() == 2);
 		booking1.findViewById(R.id.yuyue1_selectDepLL).performClick();
@@ -121,7 +120,7 @@ public class AppointmentActivityTest {
 		StubServer.start();
 		Activity mer = merActivity();
 		mer.findViewById(R.id.btn_tcm_appointment).performClick();
-		Activity booking = next(mer);
+		Activity booking = StubServer.next(mer);
 		confirm(booking, R.id.btn_appointment_confirm);
 		assertEquals("请选择日期和时间", ShadowToast.getTextOfLatestToast());
 		assertFalse(pickDate(booking, 1).isFinishing());

@@ -110,7 +110,7 @@ public class BarcodePaymentActivityTest {
 		final Activity pay = PhysicalActivityTest.payScreen(payIntent);
 		String shown = StubServer.text(pay.findViewById(R.id.payOrderPwd_animshow));
 		assertTrue(shown, shown.contains("康泰大药房") && shown.contains("￥：88.00") && shown.contains("平安e康卡(0001)"));
-		PhysicalActivityTest.type(pay, "123456");
+		StubServer.pressKeys(pay, "123456");
 		StubServer.waitUntil(() -> pay.isFinishing());
 		assertEquals("00", o.ordStat);
 		assertEquals(100000 - 8800, Store.cards.get("8800010000000001").avaBal);

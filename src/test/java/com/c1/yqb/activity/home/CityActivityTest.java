@@ -31,7 +31,7 @@ public class CityActivityTest {
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity main = controller.get();
 		main.findViewById(R.id.home_locationLL).performClick();
-		Activity city = Drugstore1ActivityTest.next(main);
+		Activity city = StubServer.next(main);
 		final ListView list = (ListView) city.findViewById(R.id.city_list);
 		StubServer.waitUntil(() -> list.getCount() == 5);
 		assertEquals(5, CityListDB.getInstance(city).loadCities().size());
@@ -43,7 +43,7 @@ public class CityActivityTest {
 		assertEquals("310100", SharedPreferencesUtils2.getCityId(main));
 
 		main.findViewById(R.id.home_locationLL).performClick();
-		ListView cached = (ListView) Drugstore1ActivityTest.next(main).findViewById(R.id.city_list);
+		ListView cached = (ListView) StubServer.next(main).findViewById(R.id.city_list);
 		assertEquals(5, cached.getCount());
 	}
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -35,10 +34,6 @@ public class Drugstore1ActivityTest {
 
 	/** 跟随上一个界面启动的界面 */
 	@SuppressWarnings("unchecked")
-	public static Activity next(Activity from) throws Exception {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		return Robolectric.buildActivity((Class<Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
-	}
 
 	/** 定位在国贸，从首页进入药店 */
 	static Activity openDrugstores() throws Exception {
@@ -47,7 +42,7 @@ public class Drugstore1ActivityTest {
 		MyAppliation.latitude = "39.908700";
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.home_drugstore).performClick();
-		return next(main);
+		return StubServer.next(main);
 	}
 
 	@After
@@ -67,25 +62,25 @@ public class Drugstore1ActivityTest {
 		String text = StubServer.text(top);
 		assertTrue(text, text.startsWith("康泰大药房国贸店\n医保定点\n") && text.contains("0m") && text.contains("仁和堂药店王府井店"));
 		top.performItemClick(null, 0, 0);
-		assertEquals("经度：116.461900\n纬度：39.908700\n距离：0m", StubServer.text(next(d1).findViewById(R.id.storesmap_bmapView)).trim());
+		assertEquals("经度：116.461900\n纬度：39.908700\n距离：0m", StubServer.text(StubServer.next(d1).findViewById(R.id.storesmap_bmapView)).trim());
 
 		d1.findViewById(R.id.drugstore1_more).performClick();
-		final GridView all = (GridView) next(d1).findViewById(R.id.drugstore2_gridview);
+		final GridView all = (GridView) StubServer.next(d1).findViewById(R.id.drugstore2_gridview);
 		StubServer.waitUntil(() -> all.getCount() == 3);
 
 		d1.findViewById(R.id.drugstore1_moreDep).performClick();
-		Activity d3 = next(d1);
+		Activity d3 = StubServer.next(d1);
 		final ListView stores = ((PullToRefreshListView) d3.findViewById(R.id.drugstore3_pull_refresh_list)).getRefreshableView();
 		StubServer.waitUntil(() -> stores.getAdapter().getCount() > 2);
 		stores.performItemClick(null, 1, 0);
-		assertTrue(StubServer.text(next(d3).findViewById(R.id.storesmap_bmapView)).contains("距离：0m"));
+		assertTrue(StubServer.text(StubServer.next(d3).findViewById(R.id.storesmap_bmapView)).contains("距离：0m"));
 	}
 
 	@Test
 	public void pagesStoresAndFiltersByBrandAndYibao() throws Exception {
 		Activity d1 = openDrugstores();
 		d1.findViewById(R.id.drugstore1_moreDep).performClick();
-		Activity d3 = next(d1);
+		Activity d3 = StubServer.next(d1);
 		final PullToRefreshListView pull = (PullToRefreshListView) d3.findViewById(R.id.drugstore3_pull_refresh_list);
 		final ListView stores = pull.getRefreshableView();
 		StubServer.waitUntil(() -> count(stores) == 10);

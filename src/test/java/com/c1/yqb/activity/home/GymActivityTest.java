@@ -35,7 +35,7 @@ public class GymActivityTest {
 		shown = StubServer.text(pay.findViewById(R.id.payOrderPwd_animshow));
 		assertTrue(shown, shown.contains("动力健身") && shown.contains("￥：1197.00") && shown.contains("平安e康卡(0001)")
 				&& shown.contains("￥：1000.00") && shown.contains("招商银行储蓄卡(0001)"));
-		PhysicalActivityTest.type(pay, "123456");
+		StubServer.pressKeys(pay, "123456");
 		StubServer.waitUntil(() -> pay.findViewById(R.id.ll_payOrderPwd_smsDialog).isShown());
 		((EditText) pay.findViewById(R.id.et_payOrderPwd_sms)).setText(Store.smsCode("13800000001"));
 		pay.findViewById(R.id.btn_payOrderPwd_smsOk).performClick();

@@ -1,6 +1,5 @@
 package com.c1.yqb.activity.home;
 
-import static com.c1.yqb.activity.home.Drugstore1ActivityTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -33,7 +32,7 @@ public class MerActivityTest {
 	}
 
 	private static String map(Activity from) throws Exception {
-		return StubServer.text(next(from).findViewById(R.id.storesmap_bmapView));
+		return StubServer.text(StubServer.next(from).findViewById(R.id.storesmap_bmapView));
 	}
 
 	@After
@@ -49,7 +48,7 @@ public class MerActivityTest {
 		MyAppliation.latitude = "39.908700";
 		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.home_TCM).performClick();
-		final Activity mer = next(main);
+		final Activity mer = StubServer.next(main);
 		assertEquals("中医", title(mer));
 		final GridView logos = (GridView) mer.findViewById(R.id.TCM_mer_gv);
 		final ListView items = ((PullToRefreshListView) mer.findViewById(R.id.TCM_lv)).getRefreshableView();
@@ -58,11 +57,11 @@ public class MerActivityTest {
 		assertTrue(StubServer.text(items).contains("杏林中医馆\n"));
 
 		mer.findViewById(R.id.tv_tcm_more).performClick();
-		final Activity grid = next(mer);
+		final Activity grid = StubServer.next(mer);
 		final GridView all = (GridView) grid.findViewById(R.id.gv_merGrid_mer);
 		StubServer.waitUntil(() -> all.getCount() == 3);
 		all.performItemClick(null, 0, 0);
-		final Activity tcm = next(grid);
+		final Activity tcm = StubServer.next(grid);
 		assertEquals("杏林中医馆", title(tcm));
 		final ListView tcmStores = (ListView) tcm.findViewById(R.id.TCM_detail_depLv);
 		final GridView doctors = (GridView) tcm.findViewById(R.id.TCM_detail_gv);
@@ -73,7 +72,7 @@ public class MerActivityTest {
 		assertTrue(map(tcm).startsWith("经度：121.436500\n纬度：31.195100\n距离：10"));
 
 		items.performItemClick(null, 1, 0);
-		final Activity item = next(mer);
+		final Activity item = StubServer.next(mer);
 		StubServer.waitUntil(() -> ((TextView) item.findViewById(R.id.tv_TCM_merItemDetail_distance)).length() > 0);
 		String text = StubServer.text(item.getWindow().getDecorView());
 		assertTrue(text, text.contains("¥298.00\n¥198.00\n") && text.contains("适用门店（3)") && text.contains("离您最近4.4km")
@@ -81,7 +80,7 @@ public class MerActivityTest {
 		item.findViewById(R.id.home_TCM_merItemDetail_depAddress_ll).performClick();
 		assertTrue(map(item).startsWith("经度：116.410900\n纬度：39.915100\n"));
 		item.findViewById(R.id.rl_TCM_merItemDetail_depCount).performClick();
-		Activity deps = next(item);
+		Activity deps = StubServer.next(item);
 		final ListView depList = ((PullToRefreshListView) deps.findViewById(R.id.depList_Lv)).getRefreshableView();
 		StubServer.waitUntil(() -> depList.getAdapter().getCount() > 2);
 		assertTrue(StubServer.text(depList).contains("杏林中医馆王府井馆\n"));
@@ -89,12 +88,12 @@ public class MerActivityTest {
 		assertTrue(map(deps).startsWith("经度：116.480800\n纬度：39.996500\n"));
 
 		main.findViewById(R.id.home_dental).performClick();
-		Activity dental = next(main);
+		Activity dental = StubServer.next(main);
 		assertEquals("齿科", title(dental));
 		final GridView dentalLogos = (GridView) dental.findViewById(R.id.TCM_mer_gv);
 		StubServer.waitUntil(() -> dentalLogos.getCount() == 2);
 		dentalLogos.performItemClick(null, 0, 0);
-		Activity detail = next(dental);
+		Activity detail = StubServer.next(dental);
 		assertEquals("仁爱口腔", title(detail));
 		final ListView dentalStores = (ListView) detail.findViewById(R.id.dental_detail_depLv);
 		StubServer.waitUntil(() -> dentalStores.getCount() == 4);
@@ -105,7 +104,7 @@ public class MerActivityTest {
 		String[] titles = { "眼科", "健康管理", "医美" };
 		for (int i = 0; i < tiles.length; i++) {
 			main.findViewById(tiles[i]).performClick();
-			Activity other = next(main);
+			Activity other = StubServer.next(main);
 			assertEquals(titles[i], title(other));
 			final GridView otherLogos = (GridView) other.findViewById(R.id.TCM_mer_gv);
 			StubServer.waitUntil(() -> otherLogos.getCount() == 1);
@@ -114,14 +113,14 @@ public class MerActivityTest {
 		final GridView featured = (GridView) main.findViewById(R.id.home_goodsGv);
 		StubServer.waitUntil(() -> featured.getCount() == 2);
 		featured.performItemClick(null, 1, 1);
-		final Activity featuredItem = next(main);
+		final Activity featuredItem = StubServer.next(main);
 		StubServer.waitUntil(() -> StubServer.text(featuredItem.getWindow().getDecorView()).contains("¥268.00"));
 		main.findViewById(R.id.home_moreBoutique).performClick();
-		Activity boutique = next(main);
+		Activity boutique = StubServer.next(main);
 		final ListView boutiqueList = (ListView) boutique.findViewById(R.id.boutique_listview);
 		StubServer.waitUntil(() -> boutiqueList.getCount() == 5);
 		boutiqueList.performItemClick(null, 4, 4);
-		final Activity boutiqueItem = next(boutique);
+		final Activity boutiqueItem = StubServer.next(boutique);
 		StubServer.waitUntil(() -> StubServer.text(boutiqueItem.getWindow().getDecorView()).contains("百草堂中医天河诊所"));
 	}
 }

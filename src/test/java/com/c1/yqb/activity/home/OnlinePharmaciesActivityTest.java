@@ -28,12 +28,12 @@ public class OnlinePharmaciesActivityTest {
 		StubServer.start();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.home_onlinePharmacies).performClick();
-		Activity shops = Drugstore1ActivityTest.next(main);
+		Activity shops = StubServer.next(main);
 		assertEquals("网上药店", StubServer.text(shops.findViewById(R.id.title_textview)).trim());
 		final ListView list = (ListView) shops.findViewById(R.id.online_pharmacies_listview);
 		StubServer.waitUntil(() -> list.getCount() == 2);
 		list.performItemClick(null, 1, 1);
-		Activity page = Drugstore1ActivityTest.next(shops);
+		Activity page = StubServer.next(shops);
 		assertEquals("http://127.0.0.1/shop/yunkang.html", shadowOf((WebView) page.findViewById(R.id.lookweb_webview)).getLastLoadedUrl());
 		page.findViewById(R.id.title_back_btn).performClick();
 		assertTrue(page.isFinishing());

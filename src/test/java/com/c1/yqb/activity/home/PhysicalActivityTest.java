@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.inputmethodservice.KeyboardView;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -19,7 +18,6 @@ import com.c1.yqb.activity.MainActivity;
 import com.c1.yqb.bean.GetMerItemList;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.lang.reflect.Method;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,15 +80,6 @@ public class PhysicalActivityTest {
 		return pay;
 	}
 
-	/** 在支付密码键盘上按数字键 */
-	static void type(Activity pay, String digits) throws Exception {
-		Method m = KeyboardView.class.getDeclaredMethod("getOnKeyboardActionListener");
-		m.setAccessible(true);
-		KeyboardView.OnKeyboardActionListener keys = (KeyboardView.OnKeyboardActionListener) m.invoke(pay.findViewById(R.id.keyboard_view));
-		for (char c : digits.toCharArray()) {
-			keys.onKey(c, new int[] { c });
-		}
-	}
 
 	/** 支付成功后把结果交回发起页，返回交易详情页显示的文字 */
 	static String paidDetails(Activity caller, Intent payIntent, Activity pay) throws Exception {
@@ -123,7 +112,7 @@ public class PhysicalActivityTest {
 		Activity pay = payScreen(payIntent);
 		shown = StubServer.text(pay.findViewById(R.id.payOrderPwd_animshow));
 		assertTrue(shown, shown.contains("康健体检中心") && shown.contains("￥：599.00") && shown.contains("平安e康卡(0001)"));
-		type(pay, "123456");
+		StubServer.pressKeys(pay, "123456");
 		StubServer.waitUntil(() -> pay.isFinishing());
 		assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
 		Store.Order o = lastOrder();
@@ -140,7 +129,7 @@ public class PhysicalActivityTest {
 	public void refusesAWrongPasswordAndAWrongSmsCodeAfterChangingToTheBankCard() throws Exception {
 		Activity detail = itemDetail(R.id.home_physical, R.id.lv_physical_merItemList, "入职体检套餐");
 		final Activity pay = payScreen(buy(detail, R.id.home_physical_merItemDetail_buy_btn));
-		type(pay, "111111");
+		StubServer.pressKeys(pay, "111111");
 		StubServer.waitUntil(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("01", lastOrder().ordStat);
 
@@ -156,7 +145,7 @@ public class PhysicalActivityTest {
 		String shown = StubServer.text(pay.findViewById(R.id.payOrderPwd_animshow));
 		assertTrue(shown, shown.contains("招商银行储蓄卡(0001)") && !shown.contains("平安e康卡"));
 
-		type(pay, "123456");
+		StubServer.pressKeys(pay, "123456");
 		StubServer.waitUntil(() -> pay.findViewById(R.id.ll_payOrderPwd_smsDialog).isShown());
 		((EditText) pay.findViewById(R.id.et_payOrderPwd_sms)).setText("000000".equals(Store.smsCode("13800000001")) ? "111111" : "000000");
 		pay.findViewById(R.id.btn_payOrderPwd_smsOk).performClick();

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -32,10 +31,6 @@ import yqbstub.Store;
 @RunWith(RobolectricTestRunner.class)
 public class ScanCodeActivityTest {
 
-	private static Activity next(Activity from) throws Exception {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-	}
 
 	/** 列表各行显示的文字 */
 	static String items(View list) {
@@ -54,7 +49,7 @@ public class ScanCodeActivityTest {
 		while (shadowOf(main).getNextStartedActivity() != null) {
 		}
 		main.findViewById(R.id.home_scancode_btn).performClick();
-		return next(main);
+		return StubServer.next(main);
 	}
 
 	private static void scan(final Activity scan, String code) throws Exception {
@@ -66,7 +61,7 @@ public class ScanCodeActivityTest {
 	private static Activity pay(final Activity scan, String code) throws Exception {
 		scan(scan, code);
 		StubServer.waitUntil(() -> scan.isFinishing());
-		final Activity pay = next(scan);
+		final Activity pay = StubServer.next(scan);
 		assertTrue(pay instanceof PayOrderPwdActivity);
 		StubServer.waitUntil(() -> pay.findViewById(R.id.payOrderPwd_ok_btn).isEnabled());
 		return pay;
@@ -86,7 +81,7 @@ public class ScanCodeActivityTest {
 		assertEquals("13800000001", o.owner);
 		assertEquals(100000 - 1500, Store.cards.get("8800010000000001").avaBal);
 
-		final Activity over = next(pay);
+		final Activity over = StubServer.next(pay);
 		assertTrue(over instanceof PayOrderOverDetailsActivity);
 		StubServer.waitUntil(() -> StubServer.text(over.getWindow().getDecorView()).contains("￥15.00"));
 		assertTrue(StubServer.text(over.getWindow().getDecorView()).contains("(康泰大药房人民路店)"));
@@ -108,7 +103,7 @@ public class ScanCodeActivityTest {
 
 		Activity pay = pay(scan, "100000000005");
 		pay.onBackPressed();
-		assertTrue(next(pay) instanceof ScanCodeActivity);
+		assertTrue(StubServer.next(pay) instanceof ScanCodeActivity);
 		assertEquals("01", Store.order("100000000005", null, null).ordStat);
 	}
 
@@ -135,6 +130,6 @@ public class ScanCodeActivityTest {
 		StubServer.waitUntil(() -> again.isFinishing());
 		assertEquals("00", Store.order("100000000005", null, null).ordStat);
 		assertEquals(0, Store.cards.get("8800010000000001").avaBal);
-		assertTrue(next(again) instanceof PayOrderOverDetailsActivity);
+		assertTrue(StubServer.next(again) instanceof PayOrderOverDetailsActivity);
 	}
 }
