@@ -20,10 +20,6 @@ public class AccountApi {
 		return v == null ? "" : v.trim();
 	}
 
-	static Map<String, Object> tokenFail() {
-		return Server.fail("0035", "token无效");
-	}
-
 	/** Checks a payment password the app sent as DESedeUtils.encrypt(pwd, pinKey); null when it is right. */
 	static Map<String, Object> payPwdError(Store.User u, String encrypted) {
 		if (u.payPwd == null || u.payPwd.length() == 0) {
@@ -161,12 +157,8 @@ public class AccountApi {
 				return r;
 			}
 		});
-		Server.route("logout", new Api() {
-			public Object handle(Map<String, String> form) {
-				Store.User u = Store.user(form);
-				if (u == null) {
-					return tokenFail();
-				}
+		Server.userRoute("logout", new Server.UserApi() {
+			public Object handle(Store.User u, Map<String, String> form) {
 				Store.tokens.remove(u.tokenId);
 				u.tokenId = null;
 				u.pinKey = null;
@@ -198,7 +190,7 @@ public class AccountApi {
 				if (s(form, "tokenId").length() > 0) {
 					u = Store.user(form);
 					if (u == null) {
-						return tokenFail();
+						return Server.fail("0035", "token无效");
 					}
 				} else {
 					u = Store.users.get(s(form, "userMobile"));
@@ -235,12 +227,8 @@ public class AccountApi {
 				return Server.ok();
 			}
 		});
-		Server.route("update_user_login_pwd", new Api() {
-			public Object handle(Map<String, String> form) {
-				Store.User u = Store.user(form);
-				if (u == null) {
-					return tokenFail();
-				}
+		Server.userRoute("update_user_login_pwd", new Server.UserApi() {
+			public Object handle(Store.User u, Map<String, String> form) {
 				if (!u.loginPwd.equals(s(form, "oldUserLoginPwd"))) {
 					return Server.fail("1001", "原密码错误");
 				}
@@ -251,12 +239,8 @@ public class AccountApi {
 				return Server.ok();
 			}
 		});
-		Server.route("update_user_pay_pwd", new Api() {
-			public Object handle(Map<String, String> form) {
-				Store.User u = Store.user(form);
-				if (u == null) {
-					return tokenFail();
-				}
+		Server.userRoute("update_user_pay_pwd", new Server.UserApi() {
+			public Object handle(Store.User u, Map<String, String> form) {
 				String newPwd = Store.decrypt(s(form, "newUserPayPwd"), u.pinKey);
 				if (newPwd == null || !newPwd.matches("\\d{6}")) {
 					return Server.fail("1007", "支付密码须为6位数字");
@@ -276,12 +260,8 @@ public class AccountApi {
 				return Server.ok();
 			}
 		});
-		Server.route("reset_user_pay_pwd", new Api() {
-			public Object handle(Map<String, String> form) {
-				Store.User u = Store.user(form);
-				if (u == null) {
-					return tokenFail();
-				}
+		Server.userRoute("reset_user_pay_pwd", new Server.UserApi() {
+			public Object handle(Store.User u, Map<String, String> form) {
 				if (!Store.smsVerified.contains(u.mobile) || !Store.idVerified.contains(u.mobile)) {
 					return Server.fail("1008", "请先完成身份验证");
 				}
@@ -295,12 +275,8 @@ public class AccountApi {
 				return Server.ok();
 			}
 		});
-		Server.route("upload_user_avatar", new Api() {
-			public Object handle(Map<String, String> form) {
-				Store.User u = Store.user(form);
-				if (u == null) {
-					return tokenFail();
-				}
+		Server.userRoute("upload_user_avatar", new Server.UserApi() {
+			public Object handle(Store.User u, Map<String, String> form) {
 				byte[] data = Server.uploads.get("avatar");
 				if (data == null || data.length == 0) {
 					return Server.fail("9999", "头像文件为空");
@@ -312,12 +288,8 @@ public class AccountApi {
 				return r;
 			}
 		});
-		Server.route("find_user_valid_info", new Api() {
-			public Object handle(Map<String, String> form) {
-				Store.User u = Store.user(form);
-				if (u == null) {
-					return tokenFail();
-				}
+		Server.userRoute("find_user_valid_info", new Server.UserApi() {
+			public Object handle(Store.User u, Map<String, String> form) {
 				if (u.certNo == null || u.certNo.length() == 0) {
 					return Server.fail("1106", "用户未实名认证");
 				}
@@ -371,12 +343,8 @@ public class AccountApi {
 				return r;
 			}
 		});
-		Server.route("bind_policy", new Api() {
-			public Object handle(Map<String, String> form) {
-				Store.User u = Store.user(form);
-				if (u == null) {
-					return tokenFail();
-				}
+		Server.userRoute("bind_policy", new Server.UserApi() {
+			public Object handle(Store.User u, Map<String, String> form) {
 				Store.Card c = Store.cards.get(s(form, "cardNo"));
 				if (c == null) {
 					return Server.fail("1101", "卡号不存在");
@@ -396,12 +364,8 @@ public class AccountApi {
 				return Server.ok();
 			}
 		});
-		Server.route("unbind_policy", new Api() {
-			public Object handle(Map<String, String> form) {
-				Store.User u = Store.user(form);
-				if (u == null) {
-					return tokenFail();
-				}
+		Server.userRoute("unbind_policy", new Server.UserApi() {
+			public Object handle(Store.User u, Map<String, String> form) {
 				Map<String, Object> err = payPwdError(u, s(form, "userPayPwd"));
 				if (err != null) {
 					return err;
@@ -415,12 +379,8 @@ public class AccountApi {
 				return Server.ok();
 			}
 		});
-		Server.route("get_user_policy_list", new Api() {
-			public Object handle(Map<String, String> form) {
-				Store.User u = Store.user(form);
-				if (u == null) {
-					return tokenFail();
-				}
+		Server.userRoute("get_user_policy_list", new Server.UserApi() {
+			public Object handle(Store.User u, Map<String, String> form) {
 				List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 				for (Store.Account a : accounts(u, "1")) {
 					JSONObject issr = Store.insurer(a.card.issrId);
@@ -478,23 +438,15 @@ public class AccountApi {
 		});
 
 		// payment accounts
-		Server.route("get_user_account_list", new Api() {
-			public Object handle(Map<String, String> form) {
-				Store.User u = Store.user(form);
-				if (u == null) {
-					return tokenFail();
-				}
+		Server.userRoute("get_user_account_list", new Server.UserApi() {
+			public Object handle(Store.User u, Map<String, String> form) {
 				Map<String, Object> r = Server.ok();
 				r.put("accInfoList", accInfoList(u, s(form, "accBisType")));
 				return r;
 			}
 		});
-		Server.route("set_user_account_info", new Api() {
-			public Object handle(Map<String, String> form) {
-				Store.User u = Store.user(form);
-				if (u == null) {
-					return tokenFail();
-				}
+		Server.userRoute("set_user_account_info", new Server.UserApi() {
+			public Object handle(Store.User u, Map<String, String> form) {
 				JSONArray list = JSON.parseArray(s(form, "accInfoList"));
 				if (list == null) {
 					return Server.fail("9999", "账户信息不能为空");
@@ -517,12 +469,8 @@ public class AccountApi {
 				return Server.ok();
 			}
 		});
-		Server.route("get_user_sfp_info", new Api() {
-			public Object handle(Map<String, String> form) {
-				Store.User u = Store.user(form);
-				if (u == null) {
-					return tokenFail();
-				}
+		Server.userRoute("get_user_sfp_info", new Server.UserApi() {
+			public Object handle(Store.User u, Map<String, String> form) {
 				Map<String, Object> r = Server.ok();
 				r.put("sfpFlag", u.sfpFlag);
 				r.put("dailySfpAmt", u.dailySfpAmt);
@@ -530,12 +478,8 @@ public class AccountApi {
 				return r;
 			}
 		});
-		Server.route("set_user_sfp_info", new Api() {
-			public Object handle(Map<String, String> form) {
-				Store.User u = Store.user(form);
-				if (u == null) {
-					return tokenFail();
-				}
+		Server.userRoute("set_user_sfp_info", new Server.UserApi() {
+			public Object handle(Store.User u, Map<String, String> form) {
 				Map<String, Object> err = payPwdError(u, s(form, "userPayPwd"));
 				if (err != null) {
 					return err;
@@ -554,12 +498,8 @@ public class AccountApi {
 				return Server.ok();
 			}
 		});
-		Server.route("lkl_card_bind_req", new Api() {
-			public Object handle(Map<String, String> form) {
-				Store.User u = Store.user(form);
-				if (u == null) {
-					return tokenFail();
-				}
+		Server.userRoute("lkl_card_bind_req", new Server.UserApi() {
+			public Object handle(Store.User u, Map<String, String> form) {
 				String cardNo = s(form, "cardNo");
 				if (!cardNo.matches("\\d{12,19}")) {
 					return Server.fail("1203", "银行卡号有误");
@@ -584,12 +524,8 @@ public class AccountApi {
 				return Server.ok();
 			}
 		});
-		Server.route("lkl_card_bind_check", new Api() {
-			public Object handle(Map<String, String> form) {
-				Store.User u = Store.user(form);
-				if (u == null) {
-					return tokenFail();
-				}
+		Server.userRoute("lkl_card_bind_check", new Server.UserApi() {
+			public Object handle(Store.User u, Map<String, String> form) {
 				Store.Account acc = Store.pendingBinds.get(u.mobile);
 				if (acc == null || !acc.cardNo.equals(s(form, "cardNo"))) {
 					return Server.fail("1205", "请先获取短信验证码");
@@ -603,23 +539,15 @@ public class AccountApi {
 				return Server.ok();
 			}
 		});
-		Server.route("lkl_acc_query", new Api() {
-			public Object handle(Map<String, String> form) {
-				Store.User u = Store.user(form);
-				if (u == null) {
-					return tokenFail();
-				}
+		Server.userRoute("lkl_acc_query", new Server.UserApi() {
+			public Object handle(Store.User u, Map<String, String> form) {
 				Map<String, Object> r = Server.ok();
 				r.put("accInfoList", accInfoList(u, "2"));
 				return r;
 			}
 		});
-		Server.route("lkl_card_unbind_req", new Api() {
-			public Object handle(Map<String, String> form) {
-				Store.User u = Store.user(form);
-				if (u == null) {
-					return tokenFail();
-				}
+		Server.userRoute("lkl_card_unbind_req", new Server.UserApi() {
+			public Object handle(Store.User u, Map<String, String> form) {
 				Map<String, Object> err = payPwdError(u, s(form, "userPayPwd"));
 				if (err != null) {
 					return err;

@@ -151,12 +151,8 @@ public class PayApi {
 	}
 
 	static void register() {
-		Server.route("direct_create_order", new Api() {
-			public Object handle(Map<String, String> form) {
-				Store.User u = Store.user(form);
-				if (u == null) {
-					return AccountApi.tokenFail();
-				}
+		Server.userRoute("direct_create_order", new Server.UserApi() {
+			public Object handle(Store.User u, Map<String, String> form) {
 				JSONArray details = JSON.parseArray(s(form, "orderDetail"));
 				long amt = amount(s(form, "orderAmt"));
 				long sum = 0;
@@ -209,12 +205,8 @@ public class PayApi {
 				return r;
 			}
 		});
-		Server.route("order_bind_user", new Api() {
-			public Object handle(Map<String, String> form) {
-				Store.User u = Store.user(form);
-				if (u == null) {
-					return AccountApi.tokenFail();
-				}
+		Server.userRoute("order_bind_user", new Server.UserApi() {
+			public Object handle(Store.User u, Map<String, String> form) {
 				Store.Order o = Store.order(s(form, "ordId"), null, null);
 				if (o == null || !"01".equals(o.ordType)) {
 					return noOrder();
@@ -229,12 +221,8 @@ public class PayApi {
 				return Server.ok();
 			}
 		});
-		Server.route("query_order_list", new Api() {
-			public Object handle(Map<String, String> form) {
-				Store.User u = Store.user(form);
-				if (u == null) {
-					return AccountApi.tokenFail();
-				}
+		Server.userRoute("query_order_list", new Server.UserApi() {
+			public Object handle(Store.User u, Map<String, String> form) {
 				String stat = s(form, "ordStat");
 				List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 				for (Store.Order o : userOrders(u)) {
@@ -262,12 +250,8 @@ public class PayApi {
 				return r;
 			}
 		});
-		Server.route("query_single_order", new Api() {
-			public Object handle(Map<String, String> form) {
-				Store.User u = Store.user(form);
-				if (u == null) {
-					return AccountApi.tokenFail();
-				}
+		Server.userRoute("query_single_order", new Server.UserApi() {
+			public Object handle(Store.User u, Map<String, String> form) {
 				Store.Order o = userOrder(u, form);
 				if (o == null) {
 					return noOrder();
@@ -319,12 +303,8 @@ public class PayApi {
 				return r;
 			}
 		});
-		Server.route("pay_order", new Api() {
-			public Object handle(Map<String, String> form) {
-				Store.User u = Store.user(form);
-				if (u == null) {
-					return AccountApi.tokenFail();
-				}
+		Server.userRoute("pay_order", new Server.UserApi() {
+			public Object handle(Store.User u, Map<String, String> form) {
 				Store.Order o = Store.order(s(form, "ordId"), s(form, "ordDate"), s(form, "ordSeq"));
 				if (o == null || !"01".equals(o.ordType) || o.owner != null && !o.owner.equals(u.mobile)) {
 					return noOrder();
@@ -395,12 +375,8 @@ public class PayApi {
 				return payResult(o, p, "支付成功");
 			}
 		});
-		Server.route("query_user_policy_pay_list", new Api() {
-			public Object handle(Map<String, String> form) {
-				Store.User u = Store.user(form);
-				if (u == null) {
-					return AccountApi.tokenFail();
-				}
+		Server.userRoute("query_user_policy_pay_list", new Server.UserApi() {
+			public Object handle(Store.User u, Map<String, String> form) {
 				String all = s(form, "isAllPolicy");
 				boolean hasRef = "1".equals(s(form, "hasRef"));
 				List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
@@ -429,12 +405,8 @@ public class PayApi {
 				return r;
 			}
 		});
-		Server.route("query_policy_pay_detail", new Api() {
-			public Object handle(Map<String, String> form) {
-				Store.User u = Store.user(form);
-				if (u == null) {
-					return AccountApi.tokenFail();
-				}
+		Server.userRoute("query_policy_pay_detail", new Server.UserApi() {
+			public Object handle(Store.User u, Map<String, String> form) {
 				Store.Order o = userOrder(u, form);
 				if (o == null) {
 					return noOrder();

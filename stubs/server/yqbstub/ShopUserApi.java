@@ -99,12 +99,8 @@ public class ShopUserApi {
 
 	static void register() {
 		// delivery addresses
-		Server.route("get_user_address_list", new Api() {
-			public Object handle(Map<String, String> form) {
-				Store.User u = Store.user(form);
-				if (u == null) {
-					return Server.fail("0035", "token无效");
-				}
+		Server.userRoute("get_user_address_list", new Server.UserApi() {
+			public Object handle(Store.User u, Map<String, String> form) {
 				List<Object> res = new ArrayList<Object>();
 				for (JSONObject a : holder(u).addresses) {
 					res.add(address(a));
@@ -114,12 +110,8 @@ public class ShopUserApi {
 				return m;
 			}
 		});
-		Server.route("find_user_address", new Api() {
-			public Object handle(Map<String, String> form) {
-				Store.User u = Store.user(form);
-				if (u == null) {
-					return Server.fail("0035", "token无效");
-				}
+		Server.userRoute("find_user_address", new Server.UserApi() {
+			public Object handle(Store.User u, Map<String, String> form) {
 				JSONObject a = byId(holder(u).addresses, "addressId", form.get("addressId"));
 				if (a == null) {
 					return Server.fail("2101", "收货地址不存在");
@@ -129,12 +121,8 @@ public class ShopUserApi {
 				return m;
 			}
 		});
-		Server.route("add_user_address", new Api() {
-			public Object handle(Map<String, String> form) {
-				Store.User u = Store.user(form);
-				if (u == null) {
-					return Server.fail("0035", "token无效");
-				}
+		Server.userRoute("add_user_address", new Server.UserApi() {
+			public Object handle(Store.User u, Map<String, String> form) {
 				Object error = addressError(form);
 				if (error != null) {
 					return error;
@@ -153,12 +141,8 @@ public class ShopUserApi {
 				return m;
 			}
 		});
-		Server.route("update_user_address", new Api() {
-			public Object handle(Map<String, String> form) {
-				Store.User u = Store.user(form);
-				if (u == null) {
-					return Server.fail("0035", "token无效");
-				}
+		Server.userRoute("update_user_address", new Server.UserApi() {
+			public Object handle(Store.User u, Map<String, String> form) {
 				Holder h = holder(u);
 				JSONObject a = byId(h.addresses, "addressId", form.get("addressId"));
 				if (a == null) {
@@ -175,12 +159,8 @@ public class ShopUserApi {
 				return Server.ok();
 			}
 		});
-		Server.route("order_user_address", new Api() {
-			public Object handle(Map<String, String> form) {
-				Store.User u = Store.user(form);
-				if (u == null) {
-					return Server.fail("0035", "token无效");
-				}
+		Server.userRoute("order_user_address", new Server.UserApi() {
+			public Object handle(Store.User u, Map<String, String> form) {
 				Holder h = holder(u);
 				List<JSONObject> ordered = new ArrayList<JSONObject>();
 				for (String id : AccountApi.s(form, "addressIdsStr").split("#")) {
@@ -204,12 +184,8 @@ public class ShopUserApi {
 				return Server.ok();
 			}
 		});
-		Server.route("delete_user_address", new Api() {
-			public Object handle(Map<String, String> form) {
-				Store.User u = Store.user(form);
-				if (u == null) {
-					return Server.fail("0035", "token无效");
-				}
+		Server.userRoute("delete_user_address", new Server.UserApi() {
+			public Object handle(Store.User u, Map<String, String> form) {
 				Holder h = holder(u);
 				JSONObject a = byId(h.addresses, "addressId", form.get("addressId"));
 				if (a == null) {
@@ -224,12 +200,8 @@ public class ShopUserApi {
 		});
 
 		// coupons
-		Server.route("get_user_coupon_list", new Api() {
-			public Object handle(Map<String, String> form) {
-				Store.User u = Store.user(form);
-				if (u == null) {
-					return Server.fail("0035", "token无效");
-				}
+		Server.userRoute("get_user_coupon_list", new Server.UserApi() {
+			public Object handle(Store.User u, Map<String, String> form) {
 				List<Object> res = new ArrayList<Object>();
 				for (JSONObject c : holder(u).coupons) {
 					if (ShopApi.empty(form.get("couponStat")) || form.get("couponStat").equals(couponStat(c))) {
@@ -239,12 +211,8 @@ public class ShopUserApi {
 				return ShopApi.paged(res, form, 10);
 			}
 		});
-		Server.route("find_user_coupon", new Api() {
-			public Object handle(Map<String, String> form) throws Exception {
-				Store.User u = Store.user(form);
-				if (u == null) {
-					return Server.fail("0035", "token无效");
-				}
+		Server.userRoute("find_user_coupon", new Server.UserApi() {
+			public Object handle(Store.User u, Map<String, String> form) throws Exception {
 				JSONObject c = byId(holder(u).coupons, "couponGenId", form.get("couponGenId"));
 				if (c == null) {
 					return Server.fail("2201", "卡券不存在");
@@ -258,12 +226,8 @@ public class ShopUserApi {
 		});
 
 		// appointments
-		Server.route("subs_apply", new Api() {
-			public Object handle(Map<String, String> form) {
-				Store.User u = Store.user(form);
-				if (u == null) {
-					return Server.fail("0035", "token无效");
-				}
+		Server.userRoute("subs_apply", new Server.UserApi() {
+			public Object handle(Store.User u, Map<String, String> form) {
 				JSONObject mer = ShopApi.find("merchants", "merId", form.get("merId"));
 				if (mer == null) {
 					return Server.fail("2002", "商户不存在");
@@ -318,12 +282,8 @@ public class ShopUserApi {
 				return m;
 			}
 		});
-		Server.route("subs_list", new Api() {
-			public Object handle(Map<String, String> form) {
-				Store.User u = Store.user(form);
-				if (u == null) {
-					return Server.fail("0035", "token无效");
-				}
+		Server.userRoute("subs_list", new Server.UserApi() {
+			public Object handle(Store.User u, Map<String, String> form) {
 				String now = Store.format("yyyyMMddHHmmss", new Date());
 				List<JSONObject> subs = new ArrayList<JSONObject>();
 				for (JSONObject s : holder(u).subs) {
@@ -353,12 +313,8 @@ public class ShopUserApi {
 				return m;
 			}
 		});
-		Server.route("subs_detail", new Api() {
-			public Object handle(Map<String, String> form) {
-				Store.User u = Store.user(form);
-				if (u == null) {
-					return Server.fail("0035", "token无效");
-				}
+		Server.userRoute("subs_detail", new Server.UserApi() {
+			public Object handle(Store.User u, Map<String, String> form) {
 				JSONObject s = byId(holder(u).subs, "subsId", form.get("subsId"));
 				if (s == null) {
 					return Server.fail("2301", "预约不存在");
@@ -376,12 +332,8 @@ public class ShopUserApi {
 				return m;
 			}
 		});
-		Server.route("subs_cancel", new Api() {
-			public Object handle(Map<String, String> form) {
-				Store.User u = Store.user(form);
-				if (u == null) {
-					return Server.fail("0035", "token无效");
-				}
+		Server.userRoute("subs_cancel", new Server.UserApi() {
+			public Object handle(Store.User u, Map<String, String> form) {
 				Holder h = holder(u);
 				JSONObject s = byId(h.subs, "subsId", form.get("subsId"));
 				if (s == null) {
