@@ -1,5 +1,5 @@
 // Stand-in for the Baidu location SDK's com.baidu.location.LocationClient: start() delivers one fix taken from the
-// system property "yqb.location" ("city,province,district") on the main looper, or nothing when it is not set.
+// system property "yqb.location" ("city,province,district,longitude,latitude") on the main looper, or nothing when it is not set.
 package com.baidu.location;
 
 import android.content.Context;
@@ -31,7 +31,8 @@ public class LocationClient {
 			return;
 		}
 		String[] parts = value.split(",", -1);
-		final BDLocation location = new BDLocation(parts[0], parts.length > 1 ? parts[1] : null, parts.length > 2 ? parts[2] : null);
+		final BDLocation location = new BDLocation(parts[0], parts.length > 1 ? parts[1] : null, parts.length > 2 ? parts[2] : null,
+				parts.length > 4 ? Double.parseDouble(parts[3]) : 0, parts.length > 4 ? Double.parseDouble(parts[4]) : 0);
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {

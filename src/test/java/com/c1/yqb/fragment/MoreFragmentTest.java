@@ -125,6 +125,7 @@ public class MoreFragmentTest {
 		Activity about = open(main, R.id.more_aboutus_rel);
 		assertTrue(about instanceof AboutUsActivity);
 		assertEquals("关于我们", ((TextView) about.findViewById(R.id.title_textview)).getText().toString());
+		assertTrue(about.findViewById(R.id.about_us_logo) != null && StubServer.text(about.getWindow().getDecorView()).contains("益企保"));
 		about.findViewById(R.id.title_back_btn).performClick();
 		assertTrue(about.isFinishing());
 

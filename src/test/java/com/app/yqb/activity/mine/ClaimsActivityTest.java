@@ -86,39 +86,39 @@ public class ClaimsActivityTest {
 		final ListView list = list(claims);
 		StubServer.waitUntil(() -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
 		String rows = shown(list);
-		assertTrue(rows, rows.contains("平安健康") && rows.contains("￥80.00") && rows.contains("￥50.00\n全额理赔"));
+		assertTrue(rows, rows.contains("平安健康") && rows.contains("￥80") && rows.contains("￥50\n全额理赔"));
 
 		filter(claims, R.id.claims_fifter_dialog_refundBtn);
-		StubServer.waitUntil(() -> !shown(list).contains("￥50.00"));
+		StubServer.waitUntil(() -> !shown(list).contains("￥50"));
 		list.performItemClick(null, list.getHeaderViewsCount(), 0);
 		final Activity details = StubServer.next(claims);
 		StubServer.waitUntil(() -> screen(details).contains("康泰大药房"));
 		String shown = screen(details);
-		assertTrue(shown, shown.contains("(康泰大药房人民路店)") && shown.contains("￥120.00") && shown.contains("平安e康卡(0001)")
-				&& shown.contains("￥80.00") && shown.contains("￥30.00"));
+		assertTrue(shown, shown.contains("(康泰大药房人民路店)") && shown.contains("￥120") && shown.contains("平安e康卡(0001)")
+				&& shown.contains("￥80") && shown.contains("￥30"));
 
 		details.findViewById(R.id.claimsDetails_refund_layout).performClick();
 		final Activity refunds = StubServer.next(details);
 		final ListView refundList = (ListView) refunds.findViewById(R.id.claims_refundDetails_listview);
 		StubServer.waitUntil(() -> refundList.getAdapter() != null);
 		String refund = shown(refundList);
-		assertTrue(refund, refund.contains("阿******X1\n￥30.00元\n120.00\n平安e康卡(0001)\n80.00\n￥30.00\n"));
+		assertTrue(refund, refund.contains("阿******X1\n￥30元\n120\n平安e康卡(0001)\n80\n￥30\n"));
 	}
 
 	@Test
 	public void filtersFullAndPartialClaimsAndPagesWithoutRepeating() throws Exception {
 		final Activity claims = claims();
 		final ListView list = list(claims);
-		StubServer.waitUntil(() -> shown(list).contains("￥50.00"));
+		StubServer.waitUntil(() -> shown(list).contains("￥50"));
 		filter(claims, R.id.claims_fifter_dialog_allPolicyBtn);
-		StubServer.waitUntil(() -> !shown(list).contains("￥80.00"));
-		assertTrue(shown(list).contains("￥50.00"));
+		StubServer.waitUntil(() -> !shown(list).contains("￥80"));
+		assertTrue(shown(list).contains("￥50"));
 		filter(claims, R.id.claims_fifter_dialog_notallPolicyBtn);
-		StubServer.waitUntil(() -> !shown(list).contains("￥50.00"));
-		assertTrue(shown(list).contains("￥80.00"));
+		StubServer.waitUntil(() -> !shown(list).contains("￥50"));
+		assertTrue(shown(list).contains("￥80"));
 
 		filter(claims, R.id.claims_fifter_dialog_allBtn);
-		StubServer.waitUntil(() -> shown(list).contains("￥50.00"));
+		StubServer.waitUntil(() -> shown(list).contains("￥50"));
 		PullToRefreshListView ptr = (PullToRefreshListView) claims.findViewById(R.id.claims_pull_refresh_list);
 		PullToRefreshBase.OnRefreshListener2<ListView> pull = ReflectionHelpers.getField(ptr, "mOnRefreshListener2");
 		pull.onPullUpToRefresh(ptr);

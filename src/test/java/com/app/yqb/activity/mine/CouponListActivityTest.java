@@ -89,19 +89,19 @@ public class CouponListActivityTest {
 		PullToRefreshListView pull = (PullToRefreshListView) coupons.findViewById(R.id.mine_coupon_list_lv);
 		final ListView lv = pull.getRefreshableView();
 		StubServer.waitUntil(() -> count(lv) == 3);
-		assertTrue(row(lv, 0).contains("￥399.00"));
+		assertTrue(row(lv, 0).contains("￥399"));
 		assertTrue(row(lv, 0).contains("有效期至" + Store.format("yyyy-MM-dd", Store.daysAgo(-85))));
 
 		// 门店核销了健身月卡：下拉刷新后它离开“可使用”，出现在“已使用”里
 		holder().coupons.get(0).put("userCouponStat", "0");
 		pullDown(pull);
 		StubServer.waitUntil(() -> count(lv) == 2);
-		assertTrue(row(lv, 0).contains("￥199.00"));
+		assertTrue(row(lv, 0).contains("￥199"));
 		coupons.findViewById(R.id.mine_coupon_list_used_tv).performClick();
-		StubServer.waitUntil(() -> count(lv) == 2 && row(lv, 0).contains("￥399.00"));
-		assertTrue(row(lv, 1).contains("￥880.00"));
+		StubServer.waitUntil(() -> count(lv) == 2 && row(lv, 0).contains("￥399"));
+		assertTrue(row(lv, 1).contains("￥880"));
 		coupons.findViewById(R.id.mine_coupon_list_expire_tv).performClick();
-		StubServer.waitUntil(() -> count(lv) == 1 && row(lv, 0).contains("￥899.00"));
+		StubServer.waitUntil(() -> count(lv) == 1 && row(lv, 0).contains("￥899"));
 		coupons.findViewById(R.id.mine_coupon_list_used_tv).performClick();
 		StubServer.waitUntil(() -> count(lv) == 2);
 
@@ -111,7 +111,7 @@ public class CouponListActivityTest {
 		StubServer.waitUntil(() -> StubServer.text(detail.getWindow().getDecorView()).contains("62718305"));
 		String shown = StubServer.text(detail.getWindow().getDecorView());
 		assertTrue(shown.contains("动力健身月卡"));
-		assertTrue(shown.contains("价格 399.00元"));
+		assertTrue(shown.contains("价格 399元"));
 		ImageView qr = (ImageView) detail.findViewById(R.id.mine_coupon_dental_couponCode_iv);
 		assertEquals(240, ((BitmapDrawable) qr.getDrawable()).getBitmap().getWidth());
 

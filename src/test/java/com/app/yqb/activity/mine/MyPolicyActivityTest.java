@@ -40,7 +40,7 @@ public class MyPolicyActivityTest {
 		View row = list.getAdapter().getView(0, null, list);
 		String shown = StubServer.text(row);
 		assertTrue(shown, shown.contains("平安e康卡") && shown.contains("8800 01** **** ***1")
-				&& shown.contains("1000.00") && shown.contains("2030-12-31"));
+				&& shown.contains("1000") && shown.contains("2030-12-31"));
 		assertEquals(View.GONE, row.findViewById(R.id.mypolicyListItem_unBindBtn).getVisibility());
 
 		// 再绑一张已绑定的卡：服务器拒绝

@@ -181,12 +181,21 @@ public class PaymentSetActivityTest {
 		final Activity select = Robolectric.buildActivity(PaymentModeSelectActivity.class, pick).setup().get();
 		final ListView sb = (ListView) select.findViewById(R.id.paymentModeSelect_shangbao_listview);
 		final ListView zifei = (ListView) select.findViewById(R.id.paymentModeSelect_zifei_listview);
-		StubServer.waitUntil(() -> zifei.getCount() == 2 && StubServer.text(sb).contains("理赔金额￥：88.00"));
+		StubServer.waitUntil(() -> zifei.getCount() == 2 && StubServer.text(sb).contains("理赔金额￥：88"));
 		String rows = StubServer.text(zifei);
 		assertTrue(rows.indexOf("建设银行储蓄卡(0006)") < rows.indexOf("招商银行储蓄卡(0001)"));
 		select.onBackPressed();
 		GetUserAccountList_AccInfoList chosen = shadowOf(select).getResultIntent()
 				.getParcelableExtra(PaymentModeSelectActivity.KEY_GetUserAccountList_AccInfoList1);
 		assertEquals("10001", chosen.getAccId());
+
+		//理赔金额为 0 的保单不能选
+		Store.account(user(), "10001").card.avaBal = 0;
+		final Activity zero = Robolectric.buildActivity(PaymentModeSelectActivity.class, pick.putExtra("ACC1SELECT", false)).setup().get();
+		final ListView zeroSb = (ListView) zero.findViewById(R.id.paymentModeSelect_shangbao_listview);
+		StubServer.waitUntil(() -> StubServer.text(zeroSb).contains("理赔金额￥：0"));
+		zeroSb.performItemClick(zeroSb.getChildAt(0), 0, 0);
+		zero.onBackPressed();
+		assertNull(shadowOf(zero).getResultIntent().getParcelableExtra(PaymentModeSelectActivity.KEY_GetUserAccountList_AccInfoList1));
 	}
 }

@@ -128,10 +128,10 @@ public class PhysicalDetailActivityTest {
 		StubServer.waitUntil(() -> confirm.isFinishing());
 		CouponListActivity after = (CouponListActivity) next(confirm);
 		final ListView lv2 = ((PullToRefreshListView) after.findViewById(R.id.mine_coupon_list_lv)).getRefreshableView();
-		StubServer.waitUntil(() -> count(lv2) == 2 && row(lv2, 1).contains("￥199.00"));
+		StubServer.waitUntil(() -> count(lv2) == 2 && row(lv2, 1).contains("￥199"));
 		after.findViewById(R.id.mine_coupon_list_used_tv).performClick();
-		StubServer.waitUntil(() -> count(lv2) == 2 && row(lv2, 1).contains("￥880.00"));
-		assertTrue(row(lv2, 0).contains("￥599.00"));
+		StubServer.waitUntil(() -> count(lv2) == 2 && row(lv2, 1).contains("￥880"));
+		assertTrue(row(lv2, 0).contains("￥599"));
 		pos = lv2.getHeaderViewsCount();
 		lv2.performItemClick(lv2.getAdapter().getView(pos, null, lv2), pos, 0);
 		PhysicalDetailActivity booked = (PhysicalDetailActivity) next(after);

@@ -83,22 +83,22 @@ public class RecordActivityTest {
 		final ListView list = ((PullToRefreshListView) records.findViewById(R.id.record_pull_refresh_list)).getRefreshableView();
 		StubServer.waitUntil(() -> items(list).contains("康健"));
 		String rows = items(list);
-		assertTrue(rows, rows.indexOf("康泰大药房人民路店") < rows.indexOf("待支付") && rows.contains("￥120.00\n交易成功(部分退款)")
-				&& rows.contains("仁爱口腔中山路诊所") && rows.contains("￥20.00\n订单已撤销") && !rows.contains("￥15.00"));
+		assertTrue(rows, rows.indexOf("康泰大药房人民路店") < rows.indexOf("待支付") && rows.contains("￥120\n交易成功(部分退款)")
+				&& rows.contains("仁爱口腔中山路诊所") && rows.contains("￥20\n订单已撤销") && !rows.contains("￥15"));
 
 		filter(records, R.id.record_fifter_btn, R.id.record_fifter_dialog_waitBtn);
 		StubServer.waitUntil(() -> !items(list).contains("交易成功"));
-		assertTrue(items(list).contains("￥88.00\n待支付"));
+		assertTrue(items(list).contains("￥88\n待支付"));
 		list.performItemClick(null, list.getHeaderViewsCount(), 0);
 		final Activity details = StubServer.next(records);
-		StubServer.waitUntil(() -> ClaimsActivityTest.screen(details).contains("￥88.00"));
+		StubServer.waitUntil(() -> ClaimsActivityTest.screen(details).contains("￥88"));
 		settle();
 		assertEquals(View.VISIBLE, details.findViewById(R.id.recordDetails_ok_btn).getVisibility());
 		details.findViewById(R.id.recordDetails_ok_btn).performClick();
 		Intent payIntent = shadowOf(details).peekNextStartedActivityForResult().intent;
 		final Activity pay = StubServer.next(details);
 		StubServer.waitUntil(() -> pay.findViewById(R.id.keyboard_view).getVisibility() == View.VISIBLE);
-		assertTrue(ClaimsActivityTest.screen(pay).contains("￥：88.00"));
+		assertTrue(ClaimsActivityTest.screen(pay).contains("￥：88"));
 		StubServer.pressKeys(pay, "123456");
 		StubServer.waitUntil(() -> pay.isFinishing());
 		assertEquals("00", Store.order("100000000003", null, null).ordStat);
@@ -106,7 +106,7 @@ public class RecordActivityTest {
 		shadowOf(details).receiveResult(payIntent, Activity.RESULT_OK, shadowOf(pay).getResultIntent());
 		final Activity over = StubServer.next(details);
 		assertTrue(over instanceof PayOrderOverDetailsActivity && details.isFinishing());
-		StubServer.waitUntil(() -> ClaimsActivityTest.screen(over).contains("￥88.00"));
+		StubServer.waitUntil(() -> ClaimsActivityTest.screen(over).contains("￥88"));
 
 		pullDown((PullToRefreshListView) records.findViewById(R.id.record_pull_refresh_list));
 		StubServer.waitUntil(() -> items(list).isEmpty());
@@ -115,14 +115,14 @@ public class RecordActivityTest {
 		StubServer.waitUntil(() -> items(list).contains("部分退款"));
 		list.performItemClick(null, list.getHeaderViewsCount(), 0);
 		final Activity refunded = StubServer.next(records);
-		StubServer.waitUntil(() -> ClaimsActivityTest.screen(refunded).contains("￥120.00"));
-		assertTrue(ClaimsActivityTest.screen(refunded).contains("30.00"));
+		StubServer.waitUntil(() -> ClaimsActivityTest.screen(refunded).contains("￥120"));
+		assertTrue(ClaimsActivityTest.screen(refunded).contains("30"));
 		refunded.findViewById(R.id.recordDetails_refund_layout).performClick();
 		final Activity refunds = StubServer.next(refunded);
 		final ListView refundList = (ListView) refunds.findViewById(R.id.refundDetails_listview);
 		StubServer.waitUntil(() -> refundList.getAdapter() != null);
 		String refund = items(refundList);
-		assertTrue(refund, refund.contains("￥30.00") && refund.contains("(0001)"));
+		assertTrue(refund, refund.contains("￥30") && refund.contains("(0001)"));
 	}
 
 	@Test

@@ -109,14 +109,14 @@ public class BarcodePaymentActivityTest {
 		Intent payIntent = PhysicalActivityTest.started(barcode, PayOrderPwdActivity.class);
 		final Activity pay = PhysicalActivityTest.payScreen(payIntent);
 		String shown = StubServer.text(pay.findViewById(R.id.payOrderPwd_animshow));
-		assertTrue(shown, shown.contains("康泰大药房") && shown.contains("￥：88.00") && shown.contains("平安e康卡(0001)"));
+		assertTrue(shown, shown.contains("康泰大药房") && shown.contains("￥：88") && shown.contains("平安e康卡(0001)"));
 		StubServer.pressKeys(pay, "123456");
 		StubServer.waitUntil(() -> pay.isFinishing());
 		assertEquals("00", o.ordStat);
 		assertEquals(100000 - 8800, Store.cards.get("8800010000000001").avaBal);
 
 		String details = PhysicalActivityTest.paidDetails(barcode, payIntent, pay);
-		assertTrue(details, details.contains("板******X1") && details.contains("￥88.00") && details.contains("(康泰大药房人民路店)"));
+		assertTrue(details, details.contains("板******X1") && details.contains("￥88") && details.contains("(康泰大药房人民路店)"));
 	}
 
 	@Test

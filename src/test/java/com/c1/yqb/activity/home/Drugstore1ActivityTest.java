@@ -21,6 +21,8 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,17 +34,23 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class Drugstore1ActivityTest {
 
-	/** 跟随上一个界面启动的界面 */
-	@SuppressWarnings("unchecked")
-
-	/** 定位在国贸，从首页进入药店 */
+	/** 从首页进入药店 */
 	static Activity openDrugstores() throws Exception {
 		StubServer.start();
-		MyAppliation.longitude = "116.461900";
-		MyAppliation.latitude = "39.908700";
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.home_drugstore).performClick();
 		return StubServer.next(main);
+	}
+
+	/** 定位在国贸：应用启动时得到定位 */
+	@BeforeClass
+	public static void locateAtGuomao() {
+		System.setProperty("yqb.location", "北京市,北京市,朝阳区,116.461900,39.908700");
+	}
+
+	@AfterClass
+	public static void noLocation() {
+		System.clearProperty("yqb.location");
 	}
 
 	@After

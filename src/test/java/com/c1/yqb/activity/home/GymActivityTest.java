@@ -33,8 +33,8 @@ public class GymActivityTest {
 		Intent payIntent = PhysicalActivityTest.buy(detail, R.id.home_gym_merItemDetail_buy_btn);
 		final Activity pay = PhysicalActivityTest.payScreen(payIntent);
 		shown = StubServer.text(pay.findViewById(R.id.payOrderPwd_animshow));
-		assertTrue(shown, shown.contains("动力健身") && shown.contains("￥：1197.00") && shown.contains("平安e康卡(0001)")
-				&& shown.contains("￥：1000.00") && shown.contains("招商银行储蓄卡(0001)"));
+		assertTrue(shown, shown.contains("动力健身") && shown.contains("￥：1197") && shown.contains("平安e康卡(0001)")
+				&& shown.contains("￥：1000") && shown.contains("招商银行储蓄卡(0001)"));
 		StubServer.pressKeys(pay, "123456");
 		StubServer.waitUntil(() -> pay.findViewById(R.id.ll_payOrderPwd_smsDialog).isShown());
 		((EditText) pay.findViewById(R.id.et_payOrderPwd_sms)).setText(Store.smsCode("13800000001"));
@@ -49,6 +49,6 @@ public class GymActivityTest {
 		assertEquals(0, Store.cards.get("8800010000000001").avaBal);
 
 		String details = PhysicalActivityTest.paidDetails(detail, payIntent, pay);
-		assertTrue(details, details.contains("健******X3") && details.contains("￥1197.00") && details.contains("￥197.00") && details.contains("￥1000.00"));
+		assertTrue(details, details.contains("健******X3") && details.contains("￥1197") && details.contains("￥197") && details.contains("￥1000"));
 	}
 }

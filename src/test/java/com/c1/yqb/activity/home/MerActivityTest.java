@@ -16,6 +16,8 @@ import com.c1.yqb.activity.MainActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +37,17 @@ public class MerActivityTest {
 		return StubServer.text(StubServer.next(from).findViewById(R.id.storesmap_bmapView));
 	}
 
+	/** 定位在国贸：应用启动时得到定位 */
+	@BeforeClass
+	public static void locateAtGuomao() {
+		System.setProperty("yqb.location", "北京市,北京市,朝阳区,116.461900,39.908700");
+	}
+
+	@AfterClass
+	public static void noLocation() {
+		System.clearProperty("yqb.location");
+	}
+
 	@After
 	public void forgetLocation() {
 		MyAppliation.longitude = "";
@@ -44,8 +57,6 @@ public class MerActivityTest {
 	@Test
 	public void browsesACategorysMerchantsStoresAndItems() throws Exception {
 		StubServer.start();
-		MyAppliation.longitude = "116.461900";
-		MyAppliation.latitude = "39.908700";
 		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.home_TCM).performClick();
 		final Activity mer = StubServer.next(main);

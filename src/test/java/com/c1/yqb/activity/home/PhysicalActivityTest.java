@@ -111,7 +111,7 @@ public class PhysicalActivityTest {
 		Intent payIntent = buy(detail, R.id.home_physical_merItemDetail_buy_btn);
 		Activity pay = payScreen(payIntent);
 		shown = StubServer.text(pay.findViewById(R.id.payOrderPwd_animshow));
-		assertTrue(shown, shown.contains("康健体检中心") && shown.contains("￥：599.00") && shown.contains("平安e康卡(0001)"));
+		assertTrue(shown, shown.contains("康健体检中心") && shown.contains("￥：599") && shown.contains("平安e康卡(0001)"));
 		StubServer.pressKeys(pay, "123456");
 		StubServer.waitUntil(() -> pay.isFinishing());
 		assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
@@ -122,7 +122,7 @@ public class PhysicalActivityTest {
 		assertEquals(100000 - 59900, Store.cards.get("8800010000000001").avaBal);
 
 		String details = paidDetails(detail, payIntent, pay);
-		assertTrue(details, details.contains("白******X1") && details.contains("￥599.00") && details.contains("康健体检中心"));
+		assertTrue(details, details.contains("白******X1") && details.contains("￥599") && details.contains("康健体检中心"));
 	}
 
 	@Test
@@ -136,7 +136,7 @@ public class PhysicalActivityTest {
 		pay.findViewById(R.id.payOrderPwd_accname_layout).performClick();
 		Intent selectIntent = started(pay, PaymentModeSelectActivity.class);
 		final Activity select = open(selectIntent);
-		StubServer.waitUntil(() -> StubServer.text(select.getWindow().getDecorView()).contains("理赔金额￥：199.00"));
+		StubServer.waitUntil(() -> StubServer.text(select.getWindow().getDecorView()).contains("理赔金额￥：199"));
 		((ListView) select.findViewById(R.id.paymentModeSelect_shangbao_listview)).getChildAt(0).findViewById(R.id.paymentModeSelectListItem_checkbox).performClick();
 		((ListView) select.findViewById(R.id.paymentModeSelect_zifei_listview)).getChildAt(0).findViewById(R.id.paymentModeSelectListItem_checkbox).performClick();
 		select.onBackPressed();

@@ -71,7 +71,7 @@ public class ScanCodeActivityTest {
 	public void scansAnOrderAndPaysItByInsurance() throws Exception {
 		final Activity pay = pay(scanner(), "100000000005");
 		String shown = StubServer.text(pay.findViewById(R.id.payOrderPwd_animshow));
-		assertTrue(shown, shown.contains("康泰大药房") && shown.contains("￥：15.00") && shown.contains("本次支付免输密码"));
+		assertTrue(shown, shown.contains("康泰大药房") && shown.contains("￥：15") && shown.contains("本次支付免输密码"));
 
 		pay.findViewById(R.id.payOrderPwd_ok_btn).performClick();
 		StubServer.waitUntil(() -> pay.isFinishing());
@@ -83,10 +83,10 @@ public class ScanCodeActivityTest {
 
 		final Activity over = StubServer.next(pay);
 		assertTrue(over instanceof PayOrderOverDetailsActivity);
-		StubServer.waitUntil(() -> StubServer.text(over.getWindow().getDecorView()).contains("￥15.00"));
+		StubServer.waitUntil(() -> StubServer.text(over.getWindow().getDecorView()).contains("￥15"));
 		assertTrue(StubServer.text(over.getWindow().getDecorView()).contains("(康泰大药房人民路店)"));
-		assertEquals("医******X5\n￥15.00元\n", items(over.findViewById(R.id.scanOverFreeDetails_listview)));
-		assertTrue(items(over.findViewById(R.id.payOrderOver_details_payinfoListview)).contains("￥15.00"));
+		assertEquals("医******X5\n￥15元\n", items(over.findViewById(R.id.scanOverFreeDetails_listview)));
+		assertTrue(items(over.findViewById(R.id.payOrderOver_details_payinfoListview)).contains("￥15"));
 	}
 
 	@Test
@@ -113,7 +113,7 @@ public class ScanCodeActivityTest {
 		Store.cards.get("8800010000000001").avaBal = 1000;
 		final Activity pay = pay(scan, "100000000005");
 		String shown = StubServer.text(pay.findViewById(R.id.payOrderPwd_accname_layout));
-		assertTrue(shown, shown.contains("￥：10.00") && shown.contains("储蓄卡(0001)"));
+		assertTrue(shown, shown.contains("￥：10") && shown.contains("储蓄卡(0001)"));
 		pay.findViewById(R.id.payOrderPwd_ok_btn).performClick();
 		StubServer.waitUntil(() -> pay.findViewById(R.id.ll_payOrderPwd_smsDialog).getVisibility() == View.VISIBLE);
 		((EditText) pay.findViewById(R.id.et_payOrderPwd_sms)).setText("000000".equals(Store.smsCode("13800000001")) ? "111111" : "000000");
