@@ -19,8 +19,10 @@ import java.util.concurrent.Callable;
 
 import com.app.yqb.activity.mine.LoginActivity;
 import com.app.yqb.util.ButtonUtils;
+import com.app.yqb.util.MyAppliation;
 import com.c1.yqb.bean.MyAPP;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -61,6 +63,23 @@ public final class StubServer {
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** 类规则：本类的应用启动时定位在国贸；类结束后不再定位，经纬度清空 */
+	public static ExternalResource locatedAtGuomao() {
+		return new ExternalResource() {
+			@Override
+			protected void before() {
+				System.setProperty("yqb.location", "北京市,北京市,朝阳区,116.461900,39.908700");
+			}
+
+			@Override
+			protected void after() {
+				System.clearProperty("yqb.location");
+				MyAppliation.longitude = "";
+				MyAppliation.latitude = "";
+			}
+		};
 	}
 
 	/** 打开 from 最近启动的页面，带着它的 Intent */

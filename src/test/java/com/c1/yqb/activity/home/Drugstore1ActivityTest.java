@@ -10,7 +10,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
 
-import com.app.yqb.util.MyAppliation;
 import com.c1.yqb.R;
 import com.c1.yqb.StubServer;
 import com.c1.yqb.activity.MainActivity;
@@ -20,10 +19,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -43,21 +41,8 @@ public class Drugstore1ActivityTest {
 	}
 
 	/** 定位在国贸：应用启动时得到定位 */
-	@BeforeClass
-	public static void locateAtGuomao() {
-		System.setProperty("yqb.location", "北京市,北京市,朝阳区,116.461900,39.908700");
-	}
-
-	@AfterClass
-	public static void noLocation() {
-		System.clearProperty("yqb.location");
-	}
-
-	@After
-	public void forgetLocation() {
-		MyAppliation.longitude = "";
-		MyAppliation.latitude = "";
-	}
+	@ClassRule
+	public static final ExternalResource LOCATION = StubServer.locatedAtGuomao();
 
 	@Test
 	public void findsDrugstoresAndShowsTheNearestOnTheMap() throws Exception {
