@@ -157,7 +157,8 @@ public class RecordActivityTest {
 		c.add(Calendar.DAY_OF_MONTH, -5);
 		picker.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		StubServer.waitUntil(() -> !items(list).contains("康健"));
+		//列表先清空再按新日期加载：等新的一页到达
+		StubServer.waitUntil(() -> !items(list).contains("康健") && items(list).contains("待支付"));
 		String rows = items(list);
 		assertTrue(rows, rows.contains("待支付") && rows.contains("部分退款") && !rows.contains("仁爱口腔"));
 	}
