@@ -250,7 +250,7 @@ public class DownloadService extends Service
 		return (!info.mMediaScanned)
 		&& (info.mDestination == 0)
 		&& (Downloads.isStatusSuccess(info.mStatus))
-		&& (!isScannable(info.mMimeType));
+		&& (isScannable(info.mMimeType));
 	}
 
 	@Override

@@ -8,6 +8,7 @@ import android.inputmethodservice.KeyboardView;
 import android.os.Looper;
 import android.provider.Settings;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,6 +22,8 @@ import com.app.yqb.activity.mine.LoginActivity;
 import com.app.yqb.util.ButtonUtils;
 import com.app.yqb.util.MyAppliation;
 import com.c1.yqb.bean.MyAPP;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
@@ -103,6 +106,15 @@ public final class StubServer {
 		((EditText) login.findViewById(R.id.login_pwd_et)).setText(password);
 		login.findViewById(R.id.login_login_btn).performClick();
 		waitUntil(() -> MyAPP.getInstance().getLoginUserInfo().getTokenId() != null);
+	}
+
+	/** 下拉刷新，回复到达前列表就摆放一次子项（如触摸模式切换时，不重新测量），再等刷新完成 */
+	public static void pullDownThenLayout(PullToRefreshListView ptr) throws Exception {
+		PullToRefreshBase.OnRefreshListener2<ListView> pull = ReflectionHelpers.getField(ptr, "mOnRefreshListener2");
+		pull.onPullDownToRefresh(ptr);
+		ListView lv = ptr.getRefreshableView();
+		ReflectionHelpers.callInstanceMethod(lv, "layoutChildren");
+		waitUntil(() -> lv.getAdapter().getCount() > lv.getHeaderViewsCount() + lv.getFooterViewsCount());
 	}
 
 	/** 界面上可见的全部文字 */

@@ -160,7 +160,9 @@ public class DESedeUtils {
 			try {
 				dataEntity = str.getBytes(charsetName);
 				byte[] result = encrypt(dataEntity, key);
-                strBase64 = Base64.encodeToString(result, Base64.DEFAULT);
+				if (result != null) {
+                    strBase64 = Base64.encodeToString(result, Base64.DEFAULT);
+				}
 			} catch (UnsupportedEncodingException e) {
 			    Logger.w( "\u6b64\u7f16\u7801\u4e0d\u652f\u6301" + e);
 			}

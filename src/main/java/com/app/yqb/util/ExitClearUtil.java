@@ -18,6 +18,7 @@ public class ExitClearUtil {
         preferences.remove("LOGININFOOBJECT");
         preferences.remove(Constant.LOCK_KEY);
         preferences.remove("ISLOCK");
+        preferences.remove("LOCKWRONG");
     }
 
     /**

@@ -112,7 +112,7 @@ public final class Logger {
 	 */
 	public static void i(String tag, String msg, Throwable tr) {
 		if (LEVEL <= LEVEL_INFO) {
-			d(tag, msg, tr);
+			Log.i(tag, msg, tr);
 		}
 	}
 
@@ -243,7 +243,7 @@ public final class Logger {
 	 */
 	public static void wtf(String tag, String msg, Throwable tr) {
 		if (LEVEL <= LEVEL_ASSERT) {
-			wtf(tag, msg, tr);
+			Log.wtf(tag, msg, tr);
 		}
 	}
 	

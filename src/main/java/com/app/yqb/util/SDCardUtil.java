@@ -16,11 +16,9 @@ public class SDCardUtil {
 		if (!dir.exists()) {
 			dir.mkdirs();
 		}
-		try {
-			FileOutputStream fos = new FileOutputStream(new File(dir, fileName));
+		try (FileOutputStream fos = new FileOutputStream(new File(dir, fileName))) {
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 			fos.flush();
-			fos.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -53,6 +53,11 @@ public class MainActivity extends BaseActivity {
 	 */
 	private void setTabSelection(int index) {
 		FragmentTransaction transaction = getFragmentManager().beginTransaction();
+		for (int i = 0; i < fragments.length; i++) {
+			if (fragments[i] == null) {//重建后取回系统恢复的标签页
+				fragments[i] = getFragmentManager().findFragmentByTag("tab" + i);
+			}
+		}
 		for (Fragment fragment : fragments) {
 			if (fragment != null) {
 				transaction.hide(fragment);
@@ -60,7 +65,7 @@ public class MainActivity extends BaseActivity {
 		}
 		if (fragments[index] == null) {
 			fragments[index] = index == 0 ? new HomeFragment() : index == 1 ? new MineFragment() : new MoreFragment();
-			transaction.add(R.id.fragment_content, fragments[index]);
+			transaction.add(R.id.fragment_content, fragments[index], "tab" + index);
 		} else {
 			transaction.show(fragments[index]);
 		}

@@ -117,7 +117,7 @@ public class GetDepartmentListAdapter extends BaseAdapter {
 			} else {
 				holder.distanceTv.setText("");
 			}
-		} catch (NumberFormatException e) {
+		} catch (NumberFormatException | NullPointerException e) {
 			holder.distanceTv.setText("");
 			e.printStackTrace();
 		}

@@ -92,6 +92,10 @@ public class MerItemListAdapter2 extends ArrayAdapter<GetMerItemList.ResultEntit
 				viewHolder.showPriceTv.setVisibility(View.VISIBLE);
 				viewHolder.showPriceTv.setText(showPrice);
 			}
+		} else {
+			// 没有价格，清掉复用行上的价格
+			viewHolder.showPriceLl.setVisibility(View.GONE);
+			viewHolder.showPriceTv.setText("");
 		}
 
 		return convertView;

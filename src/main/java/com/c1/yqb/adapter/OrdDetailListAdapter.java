@@ -69,6 +69,7 @@ public class OrdDetailListAdapter  extends BaseAdapter{
                 OrdDetailList.get(position).getItemName(), 1);
         holder.itemNameTv.setText(itemName + "X" + OrdDetailList.get(position).getQuantity());
 		// 权益总金额
+		holder.totalAmtTv.setText("");
 		try {
 			String price = OrdDetailList.get(position).getPrice();
 			String totalAmt = "";

@@ -3,6 +3,8 @@ package com.c1.yqb.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.Arrays;
+
 /***
  * 查询用户可用账号
  *
@@ -232,6 +234,12 @@ public class GetUserAccountList_AccInfoList implements Cloneable , Parcelable , 
 		} else if (!timelySfpAmt.equals(other.timelySfpAmt))
 			return false;
 		return true;
+	}
+
+	@Override
+	public int hashCode() {
+		return Arrays.hashCode(new Object[] { accBisType, accId, accName, accPayOrder, accType, avaBal,
+				dailySfpAmt, sfpFlag, timelySfpAmt });
 	}
 	
 	/* (non-Javadoc)

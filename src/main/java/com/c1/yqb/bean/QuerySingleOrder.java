@@ -68,6 +68,10 @@ public class QuerySingleOrder implements Parcelable {
 		dest.writeString(depName);
 		dest.writeString(ordAmt);
 		dest.writeString(paidAmt);
+		dest.writeString(ordType);
+		dest.writeString(addiInfo);
+		dest.writeString(ordRefAmt);
+		dest.writeString(ordRefIdList);
 		dest.writeList(ordDetail);
 		dest.writeList(payInfoList);
 	}
@@ -87,6 +91,10 @@ public class QuerySingleOrder implements Parcelable {
 			querySingleOrder.depName = source.readString();
 			querySingleOrder.ordAmt = source.readString();
 			querySingleOrder.paidAmt = source.readString();
+			querySingleOrder.ordType = source.readString();
+			querySingleOrder.addiInfo = source.readString();
+			querySingleOrder.ordRefAmt = source.readString();
+			querySingleOrder.ordRefIdList = source.readString();
 			querySingleOrder.ordDetail = new ArrayList<>();
 			source.readList(querySingleOrder.ordDetail, getClass().getClassLoader());
 			querySingleOrder.payInfoList = new ArrayList<>();

@@ -100,10 +100,11 @@ public class MineFragment extends Fragment {
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_mine, container, false);
 		
-        mLocationClient = new LocationClient(this.getActivity().getApplicationContext());
-        
-        //声明LocationClient类
-        mLocationClient.registerLocationListener( myListener );    //注册监听函数
+        if (mLocationClient == null) {//视图重建时沿用同一个定位客户端
+            mLocationClient = new LocationClient(this.getActivity().getApplicationContext());
+            //声明LocationClient类
+            mLocationClient.registerLocationListener( myListener );    //注册监听函数
+        }
         
 		((TextView) view.findViewById(R.id.mine_titleTv)).setText("");
 		loginTv = (TextView) view.findViewById(R.id.mine_loginTv);
@@ -489,7 +490,7 @@ public class MineFragment extends Fragment {
 							Logger.i(responseInfo.result + "");
 
 							UploadUserAvatar userAvatar = JsonTools.jsonObj(responseInfo.result,UploadUserAvatar.class);
-							if(userAvatar != null){
+							if(userAvatar != null && getActivity() != null){
 								if ("0035".equals(userAvatar.getResultCode())) {
 									DialogUtil.showSingleSignOnDialog(getActivity());
 									Toast.makeText(getActivity(), "头像上传服务器失败",

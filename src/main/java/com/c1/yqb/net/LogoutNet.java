@@ -24,7 +24,7 @@ public class LogoutNet {
         this.context = context;
     }
 
-    private void logout(String tokenId, final HttpDataCallback httpDataCallback) {
+    public void logout(String tokenId, final HttpDataCallback httpDataCallback) {
         String url = URLHelper.LOGOUT;
         Map<String,String> parameters = new HashMap<>();
         parameters.put("tokenId",tokenId);

@@ -24,7 +24,7 @@ public class OrderBindUserNet {
         this.context = context;
     }
 
-    private void orderBindUser(String tokenId, String ordId, final HttpDataCallback httpDataCallback) {
+    public void orderBindUser(String tokenId, String ordId, final HttpDataCallback httpDataCallback) {
         String url = URLHelper.ORDER_BIND_USER;
         Map<String,String> parameters = new HashMap<>();
         parameters.put("tokenId",tokenId);

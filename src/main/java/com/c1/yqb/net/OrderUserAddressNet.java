@@ -36,7 +36,7 @@ public class OrderUserAddressNet {
      * @param version	*                    	string	这个必须 Y
      * @param httpDataCallback
      */
-    private void orderUserAddress(String tokenId, String addressIdsStr,String version, final HttpDataCallback httpDataCallback) {
+    public void orderUserAddress(String tokenId, String addressIdsStr,String version, final HttpDataCallback httpDataCallback) {
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("tokenId",tokenId);
         paramsMap.put("addressIdsStr",addressIdsStr);

@@ -41,7 +41,7 @@ public class PayOrderNet {
      * @param paySeq       *            	String	这个必须 Y	C1E1000000 C1内部生成
      * @param httpDataCallback
      */
-    private void payOrder(String tokenId, String ordDate,String ordSeq,String payAmt,String payAccount,String payInstr
+    public void payOrder(String tokenId, String ordDate,String ordSeq,String payAmt,String payAccount,String payInstr
             ,String payContent,String payDate,String paySeq, final HttpDataCallback httpDataCallback) {
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("tokenId",tokenId);

@@ -36,7 +36,7 @@ public class PolicyAdjustNet {
      * @param ordSeq          订单序号
      * @param httpDataCallback
      */
-    private void policyAdjust(String accId, String ordId, String ordDate, String ordSeq, final HttpDataCallback httpDataCallback) {
+    public void policyAdjust(String accId, String ordId, String ordDate, String ordSeq, final HttpDataCallback httpDataCallback) {
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("accId",accId);
         paramsMap.put("ordId",ordId);

@@ -54,7 +54,7 @@ public class QueryOrderListNet {
      * @param pageNo                                  第几页	string	这个必须 Y	从1开始计数
      * @param httpDataCallback
      */
-    private void queryOrderList(String tokenId, String beginOrdDate, String endOrdDate, String  ordStat, String  pageSize, String  pageNo,
+    public void queryOrderList(String tokenId, String beginOrdDate, String endOrdDate, String  ordStat, String  pageSize, String  pageNo,
                                  final HttpDataCallback httpDataCallback) {
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("tokenId",tokenId);

@@ -64,7 +64,7 @@ public class QueryPolicyPayDetailNet {
      * @param ordId       订单号	                        String
      * @param httpDataCallback
      */
-    private void queryPolicyPayDetail(String tokenId, String ordId,final HttpDataCallback httpDataCallback) {
+    public void queryPolicyPayDetail(String tokenId, String ordId,final HttpDataCallback httpDataCallback) {
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("tokenId",tokenId);
         paramsMap.put("ordId",ordId);

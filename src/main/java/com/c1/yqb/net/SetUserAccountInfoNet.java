@@ -37,7 +37,7 @@ public class SetUserAccountInfoNet {
      * @param accInfoList               	账户信息列表	*	String	这个必须 Y
      * @param httpDataCallback
      */
-    private void setUserAccountInfo(String tokenId,String userPayPwd, String accBisType,String accInfoList, final HttpDataCallback httpDataCallback) {
+    public void setUserAccountInfo(String tokenId,String userPayPwd, String accBisType,String accInfoList, final HttpDataCallback httpDataCallback) {
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("tokenId",tokenId);
         paramsMap.put("userPayPwd",userPayPwd);

@@ -38,7 +38,7 @@ public class SetUserSfpInfoNet {
      * @param timelySfpAmt		单笔/total	*	string	这个必须 Y	单笔,total为总的保险后限额（分为单位）
      * @param httpDataCallback
      */
-    private void setUserSfpInfo(String tokenId,String userPayPwd, String sfpFlag,String dailySfpAmt,String timelySfpAmt, final HttpDataCallback httpDataCallback) {
+    public void setUserSfpInfo(String tokenId,String userPayPwd, String sfpFlag,String dailySfpAmt,String timelySfpAmt, final HttpDataCallback httpDataCallback) {
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("tokenId",tokenId);
         paramsMap.put("userPayPwd",userPayPwd);

@@ -35,7 +35,7 @@ public class SmsVerifyNet {
      * @param smsCode              	短信验证码*	string	这个必须 Y
      * @param httpDataCallback
      */
-    private void smsVerify(String userMobile, String smsCode,final HttpDataCallback httpDataCallback) {
+    public void smsVerify(String userMobile, String smsCode,final HttpDataCallback httpDataCallback) {
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("userMobile",userMobile);
         paramsMap.put("smsCode",smsCode);

@@ -21,7 +21,7 @@ public class SubsApplyNet {
     }
 
     // 预约申请
-    private void subsApply(String tokenId, String merId, String depId, String msg, String bookType, String couponGenId, String addressId, String marriageStatus, String bookStartTime, String bookEndTime, String version, String userName, String gender, String certType, String certNo, String birth, final HttpDataCallback httpDataCallback) {
+    public void subsApply(String tokenId, String merId, String depId, String msg, String bookType, String couponGenId, String addressId, String marriageStatus, String bookStartTime, String bookEndTime, String version, String userName, String gender, String certType, String certNo, String birth, final HttpDataCallback httpDataCallback) {
         Map<String, String> params = new HashMap<>();
         params.put("tokenId", tokenId);
         params.put("merId", merId);

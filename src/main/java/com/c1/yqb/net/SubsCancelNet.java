@@ -21,7 +21,7 @@ public class SubsCancelNet {
     }
 
     // 取消预约
-    private void subsCancel(String tokenId, String subsId, final HttpDataCallback httpDataCallback) {
+    public void subsCancel(String tokenId, String subsId, final HttpDataCallback httpDataCallback) {
         Map<String, String> params = new HashMap<>();
         params.put("tokenId", tokenId);
         params.put("subsId", subsId);

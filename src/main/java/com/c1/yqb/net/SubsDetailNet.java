@@ -21,7 +21,7 @@ public class SubsDetailNet {
     }
 
     // 预约详情查询
-    private void subsDetail(String tokenId, String subsId, String version, final HttpDataCallback httpDataCallback) {
+    public void subsDetail(String tokenId, String subsId, String version, final HttpDataCallback httpDataCallback) {
         Map<String, String> params = new HashMap<>();
         params.put("tokenId", tokenId);
         params.put("subsId", subsId);

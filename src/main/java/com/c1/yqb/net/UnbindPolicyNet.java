@@ -21,7 +21,7 @@ public class UnbindPolicyNet {
     }
 
     // 解绑保单
-    private void unbindPolicy(String tokenId, String userPayPwd, String accId, final HttpDataCallback httpDataCallback) {
+    public void unbindPolicy(String tokenId, String userPayPwd, String accId, final HttpDataCallback httpDataCallback) {
         Map<String, String> params = new HashMap<>();
         params.put("tokenId", tokenId);
         params.put("userPayPwd", userPayPwd);

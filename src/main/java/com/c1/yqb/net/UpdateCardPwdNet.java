@@ -21,7 +21,7 @@ public class UpdateCardPwdNet {
     }
 
     // 修改卡券支付密码
-    private void updateCardPwd(String cardNo, String oldCardPwd, String newCardPwd, final HttpDataCallback httpDataCallback) {
+    public void updateCardPwd(String cardNo, String oldCardPwd, String newCardPwd, final HttpDataCallback httpDataCallback) {
         Map<String, String> params = new HashMap<>();
         params.put("cardNo", cardNo);
         params.put("oldCardPwd", oldCardPwd);

@@ -41,6 +41,8 @@ public class SecurityRulesTest {
 		assertNotEquals("123456", cipher);
 		assertEquals("123456", DESedeUtils.decrypt(cipher, pinKey));
 		assertNotEquals("123456", DESedeUtils.decrypt(cipher, DESedeUtils.initKeyToString()));
+		//密钥长度不对时加密失败，得到空串而不是异常
+		assertEquals("", DESedeUtils.encrypt("123456", "MTIzNDU2Nzg="));
 	}
 
 	@Test

@@ -48,7 +48,6 @@ public class AddressAddOrEditActivity extends BaseActivity {
 	private List<String> cityIdList = new ArrayList<>();
 	private String mCityId;
 	private boolean isFirst = true;
-	private boolean isTypeFirst = true;//防止spinner默认被选中
 	private String addressId;
 	public static final String ADDRESS_ID="addressId";
 	private static String addressType;
@@ -131,11 +130,8 @@ public class AddressAddOrEditActivity extends BaseActivity {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
-				if (isTypeFirst) {
-					isTypeFirst = false;
-				} else {
-					mCityId = cityIdList.get(position);
-				}
+				//城市加载后默认选中的第一个城市也记下
+				mCityId = cityIdList.get(position);
 			}
 
 			@Override

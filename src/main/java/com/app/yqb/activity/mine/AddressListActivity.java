@@ -211,8 +211,10 @@ public class AddressListActivity extends BaseActivity {
 			public void processData(String paramObject, boolean paramBoolean) {
 				// 将JSON转换为JavaBean
 				BaseInfo baseInfo = JsonTools.jsonObj(paramObject, BaseInfo.class);
-				if(baseInfo!=null){
+				if(baseInfo!=null && "0000".equals(baseInfo.getResultCode())){
 					ToastUtils.showToast(mActivity, "保存成功");
+				} else if (baseInfo != null) {
+					ToastUtils.showToast(mActivity, baseInfo.getResultDesc());
 				}
 			}
 		});

@@ -35,6 +35,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.math.BigDecimal;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -419,7 +420,7 @@ public class ClaimsActivity extends BaseActivity{
 			Date dDate = null;
 			try {
 				dDate = df.parse(time);
-			} catch (ParseException e) {
+			} catch (ParseException | NullPointerException e) {
 				e.printStackTrace();
 			}
 			DateFormat df2 = new SimpleDateFormat("MM-dd HH:mm", Locale.getDefault());
@@ -435,14 +436,16 @@ public class ClaimsActivity extends BaseActivity{
 				e1.printStackTrace();
 			}//改成元
 			String policyPayRefStat = claimsLists.get(position).getPolicyPayRefStat();
-			String policyPayRefStr = null;
+			String policyPayRefStr = "";
 			if("01".equals(policyPayRefStat))
 				policyPayRefStr = "";
 			else if("02".equals(policyPayRefStat))
 				policyPayRefStr = "/有退赔";
-			if(claimsLists.get(position).getOrdAmt().compareTo(policyPayAmt)>0)
+			//金额按数值比较（单位：分）
+			int amtCompare = new BigDecimal(claimsLists.get(position).getOrdAmt()).compareTo(new BigDecimal(policyPayAmt));
+			if(amtCompare>0)
 				holder.statTv.setText("部分理赔"+policyPayRefStr);
-			else if(claimsLists.get(position).getOrdAmt().compareTo(policyPayAmt)==0)
+			else if(amtCompare==0)
 				holder.statTv.setText("全额理赔"+policyPayRefStr);
 			return convertView;
 		}

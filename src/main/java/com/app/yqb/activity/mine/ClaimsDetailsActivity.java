@@ -131,7 +131,7 @@ public class ClaimsDetailsActivity extends BaseActivity {
                         Date dDate = null;
                         try {
                             dDate = format.parse(userPolicyPayDetail.getPolicyPayFinTime());
-                        } catch (ParseException e) {
+                        } catch (ParseException | NullPointerException e) {
                             e.printStackTrace();
                         }
 

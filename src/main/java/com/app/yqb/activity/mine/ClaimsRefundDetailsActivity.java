@@ -1,6 +1,7 @@
 package com.app.yqb.activity.mine;
 
 import android.content.Context;
+import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -24,6 +25,7 @@ import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -38,6 +40,7 @@ public class ClaimsRefundDetailsActivity extends BaseActivity {
     private ImageView backBtn;
     private ListView refundListView;
     private List<GetUserPolicyPayDetail> querySingleOrders = new ArrayList<>();
+    private SparseArray<GetUserPolicyPayDetail> refunds = new SparseArray<>();
     private GetUserPolicyPayDetail userPolicyPayDetail;
     private String[] ordRefIdListStrings;
 
@@ -79,7 +82,7 @@ public class ClaimsRefundDetailsActivity extends BaseActivity {
 
     }
 
-    private void QuerySingleOrder(String ordId) {
+    private void QuerySingleOrder(final String ordId) {
         Map<String, String> params = new HashMap<>();
         //登陆信息
         params.put(getString(R.string.tokenId), MyAPP.getInstance().getLoginUserInfo().getTokenId());
@@ -94,11 +97,14 @@ public class ClaimsRefundDetailsActivity extends BaseActivity {
                     CommonUtil.showParserFailDialog(mActivity);
                 } else {
                     if ("0000".equals(userPolicyPayDetail.getResultCode())) {
-                        querySingleOrders.add(userPolicyPayDetail);
-                        if (querySingleOrders.size() == ordRefIdListStrings.length) {
-                            RefundDetailsAdapter detailsAdapter = new RefundDetailsAdapter(mActivity, querySingleOrders);
-                            refundListView.setAdapter(detailsAdapter);
+                        //每返回一笔就按退款单号的顺序显示，某笔查询失败不影响其余
+                        refunds.put(Arrays.asList(ordRefIdListStrings).indexOf(ordId), userPolicyPayDetail);
+                        querySingleOrders.clear();
+                        for (int k = 0; k < refunds.size(); k++) {
+                            querySingleOrders.add(refunds.valueAt(k));
                         }
+                        RefundDetailsAdapter detailsAdapter = new RefundDetailsAdapter(mActivity, querySingleOrders);
+                        refundListView.setAdapter(detailsAdapter);
                     }
                 }
             }
@@ -160,7 +166,7 @@ public class ClaimsRefundDetailsActivity extends BaseActivity {
             Date dDate = null;
             try {
                 dDate = format.parse(userPolicyPayDetails.get(position).getPolicyPayFinTime());
-            } catch (ParseException e) {
+            } catch (ParseException | NullPointerException e) {
                 e.printStackTrace();
             }
 

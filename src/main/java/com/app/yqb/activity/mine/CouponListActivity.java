@@ -189,6 +189,7 @@ public class CouponListActivity extends BaseActivity{
 			page++;
 		} else {// 重新加载
 			allResultEntities.clear();
+			couponAdapter.notifyDataSetChanged();
 			page = 1;
 		}
 		Map<String, String> params = new HashMap<String, String>();
@@ -204,6 +205,7 @@ public class CouponListActivity extends BaseActivity{
 					boolean paramBoolean) {
 				GetUserCouponList departmentList = JsonTools.jsonObj(paramObject, GetUserCouponList.class);
 				if (departmentList == null) {
+					mPullRefreshListView.onRefreshComplete();
 					CommonUtil.showParserFailDialog(mActivity);
 				} else {
 					resultEntities = departmentList.getResult();

@@ -48,6 +48,8 @@ public class LockActivity extends BaseActivity implements
                 MODE_PRIVATE);
 		String previousLock = settings.getString(Constant.LOCK_KEY, null);
 		Boolean isLock = settings.getBoolean("ISLOCK", false);
+		//错误次数跨越锁屏保存，离开再进入不重置
+		countWrong = settings.getInt("LOCKWRONG", 3);
 
 		if (MyAPP.getInstance().getLoginUserInfo().getTokenId() == null) {
 			this.finish();
@@ -111,9 +113,11 @@ public class LockActivity extends BaseActivity implements
 	@Override
 	public void onPatternDetected(List<LockPatternView.Cell> pattern) {
 		if (pattern.equals(lockPattern)) {
+			getSharedPreferences("yqb", MODE_PRIVATE).edit().remove("LOCKWRONG").commit();
 			this.finish();
 		} else {
 			countWrong--;
+			getSharedPreferences("yqb", MODE_PRIVATE).edit().putInt("LOCKWRONG", countWrong).commit();
 			if (countWrong <= 0) {
 				Toast.makeText(LockActivity.this, "手势密码错误次数超限，请重新登录",
 						Toast.LENGTH_SHORT).show();

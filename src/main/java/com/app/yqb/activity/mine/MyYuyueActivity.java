@@ -20,6 +20,7 @@ import com.c1.yqb.activity.BaseActivity;
 import com.c1.yqb.bean.MyAPP;
 import com.c1.yqb.bean.SubsList;
 import com.app.yqb.util.GlideTool;
+import com.app.yqb.util.CommonUtil;
 import com.app.yqb.util.JsonTools;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -162,7 +163,9 @@ public class MyYuyueActivity extends BaseActivity {
             @Override
             public void processData(String paramT, boolean paramBoolean) {
                 SubsList subsList = JsonTools.jsonObj(paramT, SubsList.class);
-                if ("0000".equals(subsList.getResultCode())) {
+                if (subsList == null) {
+                    CommonUtil.showParserFailDialog(mActivity);
+                } else if ("0000".equals(subsList.getResultCode())) {
                     if (subsList.getSubsList() != null) {
                         subsList_subsLists.clear();
                         subsList_subsLists.addAll(subsList.getSubsList());
@@ -184,7 +187,9 @@ public class MyYuyueActivity extends BaseActivity {
             @Override
             public void processData(String paramT, boolean paramBoolean) {
                 SubsList subsList = JsonTools.jsonObj(paramT, SubsList.class);
-                if ("0000".equals(subsList.getResultCode())) {
+                if (subsList == null) {
+                    CommonUtil.showParserFailDialog(mActivity);
+                } else if ("0000".equals(subsList.getResultCode())) {
                     if (subsList.getSubsList() != null) {
                         subsList_subsLists.addAll(subsList.getSubsList());
                         subsListAdapter.notifyDataSetChanged();
@@ -244,11 +249,11 @@ public class MyYuyueActivity extends BaseActivity {
             Date date = null;
             try {
                 date = df.parse(time);
-            } catch (ParseException e) {
+            } catch (ParseException | NullPointerException e) {
                 e.printStackTrace();
             }
             DateFormat csrDf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-            String reTime = csrDf.format(date);
+            String reTime = date == null ? "" : csrDf.format(date);
             holder.createTime.setText("提交时间" + reTime);
 
             return view;

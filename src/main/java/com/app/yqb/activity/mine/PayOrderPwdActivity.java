@@ -239,6 +239,7 @@ public class PayOrderPwdActivity extends BaseActivity {
 	private void PolicyAdjust() {
 		initParameter();
 		showProgress2Dialog();
+		isLoadLayout = false;
 		handler.postDelayed(runnable, 1000);
 		Map<String, String> params = new HashMap<String, String>();
 		params.put(getString(R.string.policy_adjust_accId), accInfoList1.getAccId());
@@ -814,6 +815,7 @@ public class PayOrderPwdActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacks(runnable);
 		if (progressDialog2 != null) {
 			progressDialog2.dismiss();
 			progressDialog2 = null;

@@ -271,6 +271,16 @@ public class PaymentModeSelectActivity extends BaseActivity {
                     }
                     if ("0000".equals(policyAdjust.getResultCode())) {
                         View view = shangbaoListView.getChildAt(i);
+                        if (view == null) { //该行尚未布局，布局后再显示
+                            final String json = paramObject;
+                            shangbaoListView.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    processData(json, true);
+                                }
+                            });
+                            return;
+                        }
                         TextView textView = (TextView) view.findViewById(R.id.paymentModeSelectListItem_moneyTv);
                         CheckBox checkBox = (CheckBox) view.findViewById(R.id.paymentModeSelectListItem_checkbox);
                         try {

@@ -137,7 +137,8 @@ public class PaymentPwdActivity extends BaseActivity {
                             DialogUtil.showSingleSignOnDialog(PaymentPwdActivity.this);
                         }
                         if (("0000").equals(smallFreeAccount.getResultCode())) {
-                            if(setUserAccountOrder1 == null && setUserAccountOrder2 == null){
+                            if((setUserAccountOrder1 == null || setUserAccountOrder1.getAccInfoList().size() == 0)
+                                    && (setUserAccountOrder2 == null || setUserAccountOrder2.getAccInfoList().size() == 0)){
                                 finish();
                             }else {
                                 SetUserAccountOrder1();

@@ -369,6 +369,8 @@ public class PhysicalAppointmentActivity2 extends BaseActivity {
                     mDepAddress=resultEntities.get(position).getAddress();
                     mDepId=resultEntities.get(position).getDepartmentId();
                     mSelectDate="";
+                    showSelectedDate="";
+                    tvSelectedDate.setText("请选择体检日期");
                     cvCalendar.setOffDays(resultEntities.get(position).getOffDays());
                     cvCalendar.setBookDayFrom(resultEntities.get(position).getBookDayFrom());
                     cvCalendar.setBookDayTo(resultEntities.get(position).getBookDayTo());
@@ -420,6 +422,11 @@ public class PhysicalAppointmentActivity2 extends BaseActivity {
                     public void processData(String t, boolean isEncrypt) {
                         GetUserAddressList getMerItemList = JsonTools.jsonObj(t, GetUserAddressList.class);
                         if (getMerItemList != null) {
+                            //默认地址可能已删除，先清掉旧的
+                            addressId=null;
+                            tvConName.setText("");
+                            tvConPhone.setText("");
+                            tvAddress.setText("");
                             List<GetUserAddressList.ResultEntity> resultEntities = getMerItemList.getResult();
                             if (resultEntities != null && !resultEntities.isEmpty()) {
                                 for(GetUserAddressList.ResultEntity resultEntity:resultEntities){

@@ -236,6 +236,10 @@ public class PhysicalAppointmentActivity3 extends BaseActivity {
             Toast.makeText(mActivity, "请选择门店", Toast.LENGTH_SHORT).show();
             return;
         }
+        if (TextUtils.isEmpty(mCertNo)) {//个人信息尚未取到
+            Toast.makeText(mActivity, "未获取到个人信息", Toast.LENGTH_SHORT).show();
+            return;
+        }
         Map<String, String> parmas = new HashMap<>();
         parmas.put(getString(R.string.tokenId), MyAPP.getInstance().getLoginUserInfo().getTokenId());
         parmas.put(getString(R.string.subs_apply_merId), mMerId);

@@ -374,7 +374,7 @@ public class PhysicalDetailActivity extends BaseActivity {
                             } else {
                                 distanceTv.setText("离您最近" + distance + "m");
                             }
-                        } catch (NumberFormatException e) {
+                        } catch (NumberFormatException | NullPointerException e) {
                             e.printStackTrace();
                         }
                         addressTv.setText(departmentList_Pois.get(0).getAddress());

@@ -87,8 +87,8 @@ public class RecordActivity extends BaseActivity {
 	protected void processLogic() {
 		// 当前日期
 		c = Calendar.getInstance();
-		mYear = c.get(Calendar.YEAR); // 获取当前年份
 		c.add(Calendar.MONTH, -1);
+		mYear = c.get(Calendar.YEAR); // 获取一个月前的年份
 		mMonth = c.get(Calendar.MONTH);// 获取上个月的月份
 		mDay = c.get(Calendar.DAY_OF_MONTH);// 获取一个月前的日期号码
 
@@ -315,7 +315,6 @@ public class RecordActivity extends BaseActivity {
 	 * 带分页查询所有
 	 */
 	private void queryOrderList2(String ordStat) {
-		page++;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put(getString(R.string.tokenId), MyAPP.getInstance()
 				.getLoginUserInfo().getTokenId());
@@ -327,7 +326,7 @@ public class RecordActivity extends BaseActivity {
 																			// 01-待支付，02-退款，03-失败
 		params.put(getString(R.string.query_order_list_pageSize),
 				pageSize + ""); // 每页记录数
-		params.put(getString(R.string.query_order_list_pageNo), page + ""); // 页号
+		params.put(getString(R.string.query_order_list_pageNo), (page + 1) + ""); // 页号，加载成功后才前进
 
 		getDataFromServer(getString(R.string.query_order_list), params,
 				new DataCallback<String>() {
@@ -349,6 +348,7 @@ public class RecordActivity extends BaseActivity {
 							}
 
 							if ("0000".equals(mQueryOrderList.getResultCode())) {
+								page++;
 								recordLists = mQueryOrderList.getOrdInfoList();
 								if (allRecordLists != null
 										&& recordLists != null) {

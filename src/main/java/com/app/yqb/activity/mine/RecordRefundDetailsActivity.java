@@ -1,6 +1,7 @@
 package com.app.yqb.activity.mine;
 
 import android.content.Context;
+import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -24,6 +25,7 @@ import com.app.yqb.util.ListviewUtil;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -42,6 +44,7 @@ public class RecordRefundDetailsActivity extends BaseActivity{
 	private QuerySingleOrder singleOrder;
 	private String[] ordRefIdListStrings;
 	private List<QuerySingleOrder> querySingleOrders=new ArrayList<QuerySingleOrder>();
+	private SparseArray<QuerySingleOrder> refunds=new SparseArray<QuerySingleOrder>();
 
 	@Override
 	protected void loadViewLayout() {
@@ -82,7 +85,7 @@ public class RecordRefundDetailsActivity extends BaseActivity{
 	 * @Title:QuerySingleOrder
 	 * @Description:订单详情接口，此处是退款详情
 	 */
-	private void QuerySingleOrder(String ordId) {
+	private void QuerySingleOrder(final String ordId) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put(getString(R.string.tokenId), MyAPP.getInstance().getLoginUserInfo().getTokenId());
 		params.put(getString(R.string.query_single_order_ordId), ordId);
@@ -98,12 +101,14 @@ public class RecordRefundDetailsActivity extends BaseActivity{
 						DialogUtil.showSingleSignOnDialog(mActivity);
 					}
 					if ("0000".equals(singleOrder.getResultCode())) {
-						querySingleOrders.add(singleOrder);
-						// 所有退款单都查询完成后再显示列表
-						if (querySingleOrders.size()==ordRefIdListStrings.length) {
-							RefundDetailsAdapter detailsAdapter=new RefundDetailsAdapter(mActivity, querySingleOrders);
-							refundListView.setAdapter(detailsAdapter);
+						// 每返回一笔就按退款单号的顺序显示，某笔查询失败不影响其余
+						refunds.put(Arrays.asList(ordRefIdListStrings).indexOf(ordId), singleOrder);
+						querySingleOrders.clear();
+						for (int k = 0; k < refunds.size(); k++) {
+							querySingleOrders.add(refunds.valueAt(k));
 						}
+						RefundDetailsAdapter detailsAdapter=new RefundDetailsAdapter(mActivity, querySingleOrders);
+						refundListView.setAdapter(detailsAdapter);
 					}
 				}
 			}

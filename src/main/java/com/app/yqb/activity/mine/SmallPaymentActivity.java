@@ -477,6 +477,7 @@ public class SmallPaymentActivity extends BaseActivity {
             GlideTool.loadImg_FixedHeight(mActivity, accInfoLists.get(position).getIssrLogoTiny(), holder.logoImg);
             holder.nameTv.setText(accInfoLists.get(position).getAccName());
 
+            holder.box.setOnCheckedChangeListener(null);//复用行上旧位置的监听不能被触发
             if ("1".equals(accInfoLists.get(position).getSfpFlag())) {
                 holder.box.setChecked(true);
             } else {

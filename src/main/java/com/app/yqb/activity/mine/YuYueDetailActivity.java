@@ -16,6 +16,7 @@ import com.c1.yqb.bean.BaseInfo;
 import com.c1.yqb.bean.MyAPP;
 import com.c1.yqb.bean.SubsDetail;
 import com.app.yqb.util.DateUtil;
+import com.app.yqb.util.CommonUtil;
 import com.app.yqb.util.JsonTools;
 
 import java.util.HashMap;
@@ -99,7 +100,9 @@ public class YuYueDetailActivity extends BaseActivity {
 			@Override
 			public void processData(String paramObject, boolean paramBoolean) {
 				SubsDetail subsDetail = JsonTools.jsonObj(paramObject, SubsDetail.class);
-				if("0000".equals(subsDetail.getResultCode())){
+				if (subsDetail == null) {
+					CommonUtil.showParserFailDialog(mActivity);
+				} else if("0000".equals(subsDetail.getResultCode())){
 					merFullnameStr = subsDetail.getSubsDetail().getMerFullname();
 					merFullname.setText(subsDetail.getSubsDetail().getMerFullname());
 					String time1 = subsDetail.getSubsDetail().getCreateTime();
@@ -164,6 +167,10 @@ public class YuYueDetailActivity extends BaseActivity {
 			@Override
 			public void processData(String paramObject, boolean paramBoolean) {
 				BaseInfo baseInfo = JsonTools.jsonObj(paramObject, BaseInfo.class);
+				if (baseInfo == null) {
+					CommonUtil.showParserFailDialog(mActivity);
+					return;
+				}
 				Toast.makeText(mActivity, baseInfo.getResultDesc(), Toast.LENGTH_SHORT).show();
 				if("0000".equals(baseInfo.getResultCode())){
 					finish();

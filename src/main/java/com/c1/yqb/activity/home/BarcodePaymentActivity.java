@@ -225,7 +225,7 @@ public class BarcodePaymentActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(mBroadcastReceiver, myIntentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(mBroadcastReceiver, myIntentFilter);
+            registerReceiver(mBroadcastReceiver, myIntentFilter, "com.c1.yqb.permission.PUSH", null);
         }
     }
 

@@ -123,6 +123,8 @@ public class BoutiqueActivity extends BaseActivity {
 				String picList[] = pics.split("\\|");
 				if (picList.length > 0)
 					GlideTool.loadImg(mActivity, picList[0], holder.img);
+			} else {
+				GlideTool.loadImg(mActivity, "", holder.img);
 			}
 			GlideTool.loadImg_FixedHeight(mActivity, result.getItemLogo(), holder.logoImg);
 			holder.name.setText(result.getMerNick());

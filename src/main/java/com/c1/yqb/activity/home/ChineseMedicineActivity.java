@@ -194,6 +194,7 @@ public class ChineseMedicineActivity extends BaseActivity {
             page = page + 1;
         } else {
             allResultEntities.clear();
+            getMerItemListAdapter.notifyDataSetChanged();
             page = 1;
         }
         Map<String, String> params = new HashMap<String, String>();

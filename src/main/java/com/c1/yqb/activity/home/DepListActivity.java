@@ -104,6 +104,7 @@ public class DepListActivity extends BaseActivity {
             page++;
         } else {
             allDepartments.clear();
+            getDepartmentListAdapter.notifyDataSetChanged();
             page = 1;
         }
 
@@ -125,6 +126,7 @@ public class DepListActivity extends BaseActivity {
             public void processData(String paramObject, boolean paramBoolean) {
                 GetDepartmentList getDepartmentList = JsonTools.jsonObj(paramObject, GetDepartmentList.class);
                 if (getDepartmentList == null) {
+                    mPullRefreshListView.onRefreshComplete();
                     CommonUtil.showParserFailDialog(mActivity);
                     return;
                 }

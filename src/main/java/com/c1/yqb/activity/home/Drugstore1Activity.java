@@ -146,6 +146,9 @@ public class Drugstore1Activity extends BaseActivity {
 						merGridView.setAdapter(merAdapter);
 						getDepartmentList(); //加载药店
 					}
+				} else {
+					mEmptyLayout.setNoDataContent(gml == null ? "解析失败" : gml.getResultDesc());
+					mEmptyLayout.setErrorType(3);
 				}
 			}
 

@@ -127,6 +127,7 @@ public class GetMerItemDepListActivity extends BaseActivity {
             page++;
         } else {
             allDepartmentList_Pois.clear();
+            getDepartmentListAdapter.notifyDataSetChanged();
             page = 1;
         }
 
@@ -146,6 +147,7 @@ public class GetMerItemDepListActivity extends BaseActivity {
             public void processData(String paramObject, boolean isSuccess) {
                 GetDepartmentList getDepartmentList = JsonTools.jsonObj(paramObject, GetDepartmentList.class);
                 if (getDepartmentList == null) {
+                    mPullRefreshListView.onRefreshComplete();
                     CommonUtil.showParserFailDialog(mActivity);
                 } else {
                     departmentList_Pois = getDepartmentList.getResult();

@@ -106,6 +106,7 @@ public class GymActivity extends BaseActivity {
             page++;
         } else {
             allResultEntities.clear();
+            getMerItemListAdapter.notifyDataSetChanged();
             page = 1;
         }
         Map<String, String> map = new HashMap<String, String>();

@@ -300,7 +300,7 @@ public class GymMerItemDetailActivity extends BaseActivity {
                         } else {
                             distanceTv.setText("离您最近" + distance + "m");
                         }
-                    } catch (NumberFormatException e) {
+                    } catch (NumberFormatException | NullPointerException e) {
                         e.printStackTrace();
                     }
                     addressTv.setText(departmentList_Pois.get(0).getAddress());
@@ -409,7 +409,6 @@ public class GymMerItemDetailActivity extends BaseActivity {
         getDataFromServer(getString(R.string.get_user_account_list), params, new DataCallback<String>() {
             @Override
             public void processData(String response, boolean isFromCache) {
-                GetUserAccountList2();
                 Logger.d("1---" + TAG + response);
                 // 解析response数据
                 GetUserAccountList userAccount = JsonTools.jsonObj(response, GetUserAccountList.class);// 使用FastJson解析
@@ -424,6 +423,7 @@ public class GymMerItemDetailActivity extends BaseActivity {
                     accInfoLists1 = userAccount.getAccInfoList();
                     if (null != accInfoLists1 && accInfoLists1.size() > 0) {
                     }
+                    GetUserAccountList2();
 
                 } else {
                     Toast.makeText(mActivity, userAccount.getResultDesc(), Toast.LENGTH_SHORT).show();
@@ -463,6 +463,7 @@ public class GymMerItemDetailActivity extends BaseActivity {
 
                     } else {
                         Toast.makeText(mActivity, userAccount.getResultDesc(), Toast.LENGTH_SHORT).show();
+                        return;
                     }
 
                     Intent intent = new Intent(mActivity, PayOrderPwdActivity.class);

@@ -213,6 +213,7 @@ public class MerActivity extends BaseActivity {
 
         if (isRefresh) {// 是刷新, 那么就重新计算当前页
             allResultEntities.clear();// 清空所有的list数据
+            getMerItemListAdapter.notifyDataSetChanged();
             curPage = 1;// 既然是刷新, 那么当前页就是第一页
         } else {// 加载更多就让页数++
             ++curPage;
@@ -246,6 +247,9 @@ public class MerActivity extends BaseActivity {
     @Override
     public void getErrorResponseData() {
         getMerItemListLv.onRefreshComplete();
+        if (curPage > 1) {// 加载更多失败，下次仍加载这一页
+            curPage--;
+        }
         super.getErrorResponseData();
     }
 

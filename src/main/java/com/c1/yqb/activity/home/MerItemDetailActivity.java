@@ -314,7 +314,7 @@ public class MerItemDetailActivity extends BaseActivity {
                         // 不足1000时以米为单位
                         tvDistance.setText("离您最近" + distance + "m");
                     }
-                } catch (NumberFormatException e) {
+                } catch (NumberFormatException | NullPointerException e) {
                     e.printStackTrace();
                 }
 

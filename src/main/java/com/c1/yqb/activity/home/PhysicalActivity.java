@@ -68,6 +68,7 @@ public class PhysicalActivity extends BaseActivity {
                                 | DateUtils.FORMAT_ABBREV_ALL);
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
                 allResultEntities.clear();
+                getMerItemListAdapter.notifyDataSetChanged();
                 curPage = 1;
                 getMerItemList("11");
             }
@@ -131,6 +132,9 @@ public class PhysicalActivity extends BaseActivity {
     @Override
     public void getErrorResponseData() {
         getMerItemListLv.onRefreshComplete();
+        if (curPage > 1) {// 加载更多失败，下次仍加载这一页
+            curPage--;
+        }
         super.getErrorResponseData();
     }
 }

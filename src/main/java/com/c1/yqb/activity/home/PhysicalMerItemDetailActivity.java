@@ -410,7 +410,7 @@ public class PhysicalMerItemDetailActivity extends BaseActivity {
                                 distanceTv.setText("离您最近" + distance + "m");
                             }
 
-                        } catch (NumberFormatException e) {
+                        } catch (NumberFormatException | NullPointerException e) {
                             e.printStackTrace();
                         }
                         addressTv.setText(departmentList_Pois.get(0).getAddress()); // 地址
@@ -531,7 +531,6 @@ public class PhysicalMerItemDetailActivity extends BaseActivity {
         getDataFromServer(getString(R.string.get_user_account_list), params, new DataCallback<String>() {
             @Override
             public void processData(String response, boolean isSuccess) {
-                GetUserAccountList2();
                 Logger.d("1---" + TAG + response);
                 GetUserAccountList userAccount = JsonTools.jsonObj(response, GetUserAccountList.class);
                 if (userAccount == null) {
@@ -543,6 +542,7 @@ public class PhysicalMerItemDetailActivity extends BaseActivity {
                         accInfoLists1 = userAccount.getAccInfoList();
                         if (accInfoLists1 != null && accInfoLists1.size() > 0) {
                         }
+                        GetUserAccountList2();
                     } else {
                         Toast.makeText(mActivity, userAccount.getResultDesc(), Toast.LENGTH_SHORT).show();
                     }
@@ -573,6 +573,7 @@ public class PhysicalMerItemDetailActivity extends BaseActivity {
                         accInfoLists2 = userAccount.getAccInfoList();
                     } else {
                         Toast.makeText(mActivity, userAccount.getResultDesc(), Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     Intent intent = new Intent(mActivity, PayOrderPwdActivity.class);
                     Bundle bundle = new Bundle();

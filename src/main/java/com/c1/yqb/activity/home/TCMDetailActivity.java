@@ -240,7 +240,7 @@ public class TCMDetailActivity extends BaseActivity {
      */
     private void getDepartmentList(String merId) {
         Map<String, String> params = new HashMap<String, String>();
-        params.put(getString(R.string.get_department_list_merType), "");
+        params.put(getString(R.string.get_department_list_merType), mMerType);
         params.put(getString(R.string.get_department_list_merId), merId);
         params.put(getString(R.string.get_department_list_cityId), SharedPreferencesUtils2.getCityId(mActivity));
         params.put(getString(R.string.get_department_list_baiduCityCode), "");

@@ -27,8 +27,8 @@ public class URLHelper {
 			APP_HOST_FLAG = "c";
 		}else if("3".equals(HOST_VERSION)){
 			//生产（正式）版本
-			APP_UPDATE_HOST = "http://download.host.example/c1-soft-support/";
-			APP_HOST = "http://prod.host.example/c1-pre-app//";
+			APP_UPDATE_HOST = "https://download.host.example/c1-soft-support/";
+			APP_HOST = "https://prod.host.example/c1-pre-app//";
 			APP_HOST_FLAG = "s";
 		}
 		//本机的替代服务器，如 127.0.0.1:8765

@@ -95,28 +95,28 @@ public class UpdateManager {
 				try {
 					HttpURLConnection conn = (HttpURLConnection) new URL(downloadUrl).openConnection();
 					int length = conn.getContentLength();
-					InputStream is = conn.getInputStream();
 					File dir = new File(Constant.mSaveAPKPath);
 					dir.mkdirs();
 					final File apkFile = new File(dir, "yqb.apk");
-					FileOutputStream fos = new FileOutputStream(apkFile);
-					byte[] buf = new byte[4096];
-					int count = 0;
-					int n;
-					while ((n = is.read(buf)) != -1) {
-						fos.write(buf, 0, n);
-						count += n;
-						final int progress = length > 0 ? (int) (count * 100L / length) : 0;
-						mHandler.post(new Runnable() {
-							@Override
-							public void run() {
-								mProgress.setProgress(progress);
-							}
-						});
+					//出错时也关闭流和连接
+					try (InputStream is = conn.getInputStream(); FileOutputStream fos = new FileOutputStream(apkFile)) {
+						byte[] buf = new byte[4096];
+						int count = 0;
+						int n;
+						while ((n = is.read(buf)) != -1) {
+							fos.write(buf, 0, n);
+							count += n;
+							final int progress = length > 0 ? (int) (count * 100L / length) : 0;
+							mHandler.post(new Runnable() {
+								@Override
+								public void run() {
+									mProgress.setProgress(progress);
+								}
+							});
+						}
+					} finally {
+						conn.disconnect();
 					}
-					fos.close();
-					is.close();
-					conn.disconnect();
 					mHandler.post(new Runnable() {
 						@Override
 						public void run() {

@@ -86,7 +86,7 @@ public class ClaimsActivityTest {
 		final ListView list = list(claims);
 		StubServer.waitUntil(() -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
 		String rows = shown(list);
-		assertTrue(rows, rows.contains("平安健康") && rows.contains("￥80") && rows.contains("￥50\n全额理赔"));
+		assertTrue(rows, rows.contains("平安健康") && rows.contains("￥80\n部分理赔") && rows.contains("￥50\n全额理赔"));
 
 		filter(claims, R.id.claims_fifter_dialog_refundBtn);
 		StubServer.waitUntil(() -> !shown(list).contains("￥50"));

@@ -89,6 +89,8 @@ public class CouponListActivityTest {
 		PullToRefreshListView pull = (PullToRefreshListView) coupons.findViewById(R.id.mine_coupon_list_lv);
 		final ListView lv = pull.getRefreshableView();
 		StubServer.waitUntil(() -> count(lv) == 3);
+		StubServer.pullDownThenLayout(pull);
+		assertEquals(3, count(lv));
 		assertTrue(row(lv, 0).contains("￥399"));
 		assertTrue(row(lv, 0).contains("有效期至" + Store.format("yyyy-MM-dd", Store.daysAgo(-85))));
 

@@ -105,6 +105,7 @@ public class LockSetActivityTest {
 		assertFalse(lock.isFinishing());
 		draw(lock, R.id.lock_pattern, L);
 		assertTrue(lock.isFinishing());
+		assertFalse(prefs().contains("LOCKWRONG"));
 	}
 
 	@Test
@@ -127,10 +128,13 @@ public class LockSetActivityTest {
 		assertEquals("手势密码不对", ShadowToast.getTextOfLatestToast());
 		assertFalse(update.isFinishing());
 
+		//离开锁屏再进入，错误次数不重置
+		ActivityController<LockActivity> first = Robolectric.buildActivity(LockActivity.class).setup();
+		draw(first.get(), R.id.lock_pattern, L);
+		draw(first.get(), R.id.lock_pattern, L);
+		first.pause().stop().destroy();
 		Activity lock = Robolectric.buildActivity(LockActivity.class).setup().get();
-		for (int i = 0; i < 3; i++) {
-			draw(lock, R.id.lock_pattern, L);
-		}
+		draw(lock, R.id.lock_pattern, L);
 		assertTrue(lock.isFinishing());
 		assertEquals(LoginActivity.class.getName(), shadowOf(lock).getNextStartedActivity().getComponent().getClassName());
 		assertNull(MyAPP.getInstance().getLoginUserInfo().getTokenId());

@@ -49,6 +49,7 @@ public class MerActivityTest {
 		final GridView logos = (GridView) mer.findViewById(R.id.TCM_mer_gv);
 		final ListView items = ((PullToRefreshListView) mer.findViewById(R.id.TCM_lv)).getRefreshableView();
 		StubServer.waitUntil(() -> items.getAdapter().getCount() > 2);
+		StubServer.pullDownThenLayout((PullToRefreshListView) mer.findViewById(R.id.TCM_lv));
 		assertEquals(3, logos.getCount());
 		assertTrue(StubServer.text(items).contains("杏林中医馆\n"));
 
@@ -79,6 +80,7 @@ public class MerActivityTest {
 		Activity deps = StubServer.next(item);
 		final ListView depList = ((PullToRefreshListView) deps.findViewById(R.id.depList_Lv)).getRefreshableView();
 		StubServer.waitUntil(() -> depList.getAdapter().getCount() > 2);
+		StubServer.pullDownThenLayout((PullToRefreshListView) deps.findViewById(R.id.depList_Lv));
 		assertTrue(StubServer.text(depList).contains("杏林中医馆王府井馆\n"));
 		depList.performItemClick(null, 2, 0);
 		assertTrue(map(deps).startsWith("经度：116.480800\n纬度：39.996500\n"));

@@ -1,11 +1,13 @@
 package com.c1.yqb.activity.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -23,7 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import yqbstub.Store;
 
@@ -50,6 +54,7 @@ public class PhysicalActivityTest {
 		final Activity items = next(main);
 		final ListView lv = ((PullToRefreshListView) items.findViewById(list)).getRefreshableView();
 		StubServer.waitUntil(() -> lv.getCount() > 2);
+		StubServer.pullDownThenLayout((PullToRefreshListView) items.findViewById(list));
 		for (int i = 1; i < lv.getCount() - 1; i++) {
 			if (itemName.equals(((GetMerItemList.ResultEntity) lv.getItemAtPosition(i)).getItemName())) {
 				lv.performItemClick(null, i, i);
@@ -107,8 +112,15 @@ public class PhysicalActivityTest {
 		assertTrue(deps instanceof GetMerItemDepListActivity);
 		final ListView depLv = ((PullToRefreshListView) deps.findViewById(R.id.depList_Lv)).getRefreshableView();
 		StubServer.waitUntil(() -> depLv.getCount() == 9 + 2 && StubServer.text(depLv).contains("康健体检中心南京路店"));
+		StubServer.pullDownThenLayout((PullToRefreshListView) deps.findViewById(R.id.depList_Lv));
+		assertEquals(9 + 2, depLv.getCount());
 
 		Intent payIntent = buy(detail, R.id.home_physical_merItemDetail_buy_btn);
+		//理算未完就离开支付页：不再每 500ms 检查一次
+		ActivityController<PayOrderPwdActivity> left = Robolectric.buildActivity(PayOrderPwdActivity.class, payIntent).setup();
+		left.pause().stop().destroy();
+		Handler handler = ReflectionHelpers.getField(left.get(), "handler");
+		assertFalse(handler.hasCallbacks((Runnable) ReflectionHelpers.getField(left.get(), "runnable")));
 		Activity pay = payScreen(payIntent);
 		shown = StubServer.text(pay.findViewById(R.id.payOrderPwd_animshow));
 		assertTrue(shown, shown.contains("康健体检中心") && shown.contains("￥：599") && shown.contains("平安e康卡(0001)"));
