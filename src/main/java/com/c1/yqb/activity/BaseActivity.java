@@ -210,6 +210,6 @@ public abstract class BaseActivity extends Activity {
 	}
 
 	public interface DataCallback<T> {
-		void processData(T paramObject, boolean paramBoolean);
+		void processData(T response, boolean isSuccess);
 	}
 }

@@ -305,8 +305,8 @@ public class HomeFragment extends Fragment {
         params.put(getString(R.string.version), "1.1");
         ((BaseActivity) getActivity()).getDataFromServer(getString(R.string.get_mer_item_list), params, new BaseActivity.DataCallback<String>() {
             @Override
-            public void processData(String paramObject, boolean paramBoolean) {
-                GetMerItemList getMerItemList = JsonTools.jsonObj(paramObject, GetMerItemList.class);
+            public void processData(String response, boolean isSuccess) {
+                GetMerItemList getMerItemList = JsonTools.jsonObj(response, GetMerItemList.class);
                 if (getMerItemList == null) {
                     CommonUtil.showParserFailDialog(getActivity());
                 } else {

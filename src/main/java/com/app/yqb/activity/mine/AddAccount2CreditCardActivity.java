@@ -127,8 +127,8 @@ public class AddAccount2CreditCardActivity extends BaseActivity {
 
         getDataFromServer(getString(R.string.lkl_card_bind_req), params, new DataCallback<String>() {
             @Override
-            public void processData(String paramObject, boolean paramBoolean) {
-                BaseInfo baseInfo = JsonTools.jsonObj(paramObject, BaseInfo.class);
+            public void processData(String response, boolean isSuccess) {
+                BaseInfo baseInfo = JsonTools.jsonObj(response, BaseInfo.class);
                 if (baseInfo != null && "0000".equals(baseInfo.getResultCode())) {
                     AddAccount3Activity.actionStart(mActivity, cardNo, mHolderName, mCertType, mCertNo, mMobile, expireDate, cvv);
                 }

@@ -118,9 +118,9 @@ public class AddAccount3Activity extends BaseActivity {
         getDataFromServer(getString(R.string.lkl_card_bind_check), params, new DataCallback<String>() {
 
             @Override
-            public void processData(String paramObject, boolean paramBoolean) {
+            public void processData(String response, boolean isSuccess) {
 
-                BaseInfo baseInfo = JsonTools.jsonObj(paramObject, BaseInfo.class);
+                BaseInfo baseInfo = JsonTools.jsonObj(response, BaseInfo.class);
                 if (baseInfo != null && "0000".equals(baseInfo.getResultCode())) {
                     showBingLklDialog("绑定成功");
                 }

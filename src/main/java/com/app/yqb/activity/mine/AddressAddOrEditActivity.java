@@ -189,9 +189,9 @@ public class AddressAddOrEditActivity extends BaseActivity {
 				new DataCallback<String>() {
 
 					@Override
-					public void processData(String paramObject,
-							boolean paramBoolean) {
-						BaseInfo baseInfo = JsonTools.jsonObj(paramObject, BaseInfo.class);
+					public void processData(String response,
+							boolean isSuccess) {
+						BaseInfo baseInfo = JsonTools.jsonObj(response, BaseInfo.class);
 						if (baseInfo != null) {
 							if("0000".equals(baseInfo.getResultCode())){
 								finish();
@@ -246,9 +246,9 @@ public class AddressAddOrEditActivity extends BaseActivity {
 				new DataCallback<String>() {
 
 					@Override
-					public void processData(String paramObject,
-							boolean paramBoolean) {
-						BaseInfo baseInfo = JsonTools.jsonObj(paramObject, BaseInfo.class);
+					public void processData(String response,
+							boolean isSuccess) {
+						BaseInfo baseInfo = JsonTools.jsonObj(response, BaseInfo.class);
 						if (baseInfo != null) {
 							if("0000".equals(baseInfo.getResultCode())){
 								finish();
@@ -272,10 +272,10 @@ public class AddressAddOrEditActivity extends BaseActivity {
 				new DataCallback<String>() {
 
 					@Override
-					public void processData(String paramObject,
-							boolean paramBoolean) {
+					public void processData(String response,
+							boolean isSuccess) {
 						// 将JSON转换为JavaBean
-						GetProvinceList mGetProvinceList = JsonTools.jsonObj(paramObject, GetProvinceList.class);
+						GetProvinceList mGetProvinceList = JsonTools.jsonObj(response, GetProvinceList.class);
 						List<GetProvinceList.ResultEntity> result = null;
 						if (mGetProvinceList != null) {
 							// 获取GetProvinceList中的List<GetProvinceList.ResultEntity>对象，包含了所有省份和id
@@ -309,10 +309,10 @@ public class AddressAddOrEditActivity extends BaseActivity {
 				new DataCallback<String>() {
 
 					@Override
-					public void processData(String paramObject,
-							boolean paramBoolean) {
+					public void processData(String response,
+							boolean isSuccess) {
 						// 将JSON转换为JavaBean
-						GetCityList mGetCityList = JsonTools.jsonObj(paramObject, GetCityList.class);
+						GetCityList mGetCityList = JsonTools.jsonObj(response, GetCityList.class);
 						List<GetCityList.ResultEntity> result = null;
 						if (mGetCityList != null) {
 							// 获取GetCityList中的List<GetCityList.ResultEntity>对象，包含了所有城市名称和id

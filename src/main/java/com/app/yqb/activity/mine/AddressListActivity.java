@@ -151,9 +151,9 @@ public class AddressListActivity extends BaseActivity {
 				new DataCallback<String>() {
 
 					@Override
-					public void processData(String paramObject, boolean paramBoolean) {
+					public void processData(String response, boolean isSuccess) {
 						GetUserAddressList getUserAddressList = JsonTools
-								.jsonObj(paramObject, GetUserAddressList.class);
+								.jsonObj(response, GetUserAddressList.class);
 						if (getUserAddressList != null) {
 							List<GetUserAddressList.ResultEntity> resultEntities = getUserAddressList
 									.getResult();
@@ -208,9 +208,9 @@ public class AddressListActivity extends BaseActivity {
 		getDataFromServer(getString(R.string.update_user_address), params, new DataCallback<String>() {
 
 			@Override
-			public void processData(String paramObject, boolean paramBoolean) {
+			public void processData(String response, boolean isSuccess) {
 				// 将JSON转换为JavaBean
-				BaseInfo baseInfo = JsonTools.jsonObj(paramObject, BaseInfo.class);
+				BaseInfo baseInfo = JsonTools.jsonObj(response, BaseInfo.class);
 				if(baseInfo!=null && "0000".equals(baseInfo.getResultCode())){
 					ToastUtils.showToast(mActivity, "保存成功");
 				} else if (baseInfo != null) {
@@ -231,8 +231,8 @@ public class AddressListActivity extends BaseActivity {
 		getDataFromServer(getString(R.string.delete_user_address), params, new DataCallback<String>() {
 
 			@Override
-			public void processData(String paramObject, boolean paramBoolean) {
-				BaseInfo baseInfo = JsonTools.jsonObj(paramObject, BaseInfo.class);
+			public void processData(String response, boolean isSuccess) {
+				BaseInfo baseInfo = JsonTools.jsonObj(response, BaseInfo.class);
 				if(baseInfo!=null&&"0000".equals(baseInfo.getResultCode())){
 					getUserAddressList();
 				}

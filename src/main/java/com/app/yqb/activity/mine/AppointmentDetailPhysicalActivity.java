@@ -79,8 +79,8 @@ public class AppointmentDetailPhysicalActivity extends BaseActivity {
 		getDataFromServer(getString(R.string.subs_detail), params,
 				new DataCallback<String>() {
 					@Override
-					public void processData(String paramT, boolean paramBoolean) {
-						SubsDetail subsDetail = JsonTools.jsonObj(paramT,
+					public void processData(String response, boolean isSuccess) {
+						SubsDetail subsDetail = JsonTools.jsonObj(response,
 								SubsDetail.class);
 						if (subsDetail != null
 								&& "0000".equals(subsDetail.getResultCode())) {

@@ -85,10 +85,10 @@ public class Bind1Activity extends BaseActivity {
 							params, new DataCallback<String>() {
 
 								@Override
-								public void processData(String paramT,
-										boolean paramBoolean) {
+								public void processData(String response,
+										boolean isSuccess) {
 									PolicyInfoByAccNo policyInfoByAccNo = JsonTools
-											.jsonObj(paramT,
+											.jsonObj(response,
 													PolicyInfoByAccNo.class);
 									if (policyInfoByAccNo == null) {
 										CommonUtil.showParserFailDialog(mActivity);

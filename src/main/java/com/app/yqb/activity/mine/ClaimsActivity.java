@@ -275,8 +275,8 @@ public class ClaimsActivity extends BaseActivity{
 		getDataFromServer(getString(R.string.query_user_policy_pay_list), postParam,
 				new DataCallback<String>() {
 					@Override
-					public void processData(String paramObject, boolean paramBoolean) {
-						QueryUserPolicyPayList orderList = JsonTools.jsonObj(paramObject, QueryUserPolicyPayList.class);
+					public void processData(String response, boolean isSuccess) {
+						QueryUserPolicyPayList orderList = JsonTools.jsonObj(response, QueryUserPolicyPayList.class);
 						if(orderList==null){
 							CommonUtil.showParserFailDialog(mActivity);
 						}else{
@@ -308,8 +308,8 @@ public class ClaimsActivity extends BaseActivity{
 		getDataFromServer(getString(R.string.query_user_policy_pay_list), postParam,
 				new DataCallback<String>() {
 					@Override
-					public void processData(String paramObject, boolean paramBoolean) {
-						QueryUserPolicyPayList orderList = JsonTools.jsonObj(paramObject, QueryUserPolicyPayList.class);
+					public void processData(String response, boolean isSuccess) {
+						QueryUserPolicyPayList orderList = JsonTools.jsonObj(response, QueryUserPolicyPayList.class);
 						if(orderList==null){
 							CommonUtil.showParserFailDialog(mActivity);
 						}else if("0000".equals(orderList.getResultCode())){

@@ -108,8 +108,8 @@ public class ClaimsDetailsActivity extends BaseActivity {
 
         getDataFromServer(getString(R.string.query_policy_pay_detail), params, new DataCallback<String>() {
             @Override
-            public void processData(String paramObject, boolean paramBoolean) {
-                userPolicyPayDetail = JsonTools.jsonObj(paramObject, GetUserPolicyPayDetail.class);
+            public void processData(String response, boolean isSuccess) {
+                userPolicyPayDetail = JsonTools.jsonObj(response, GetUserPolicyPayDetail.class);
                 if (userPolicyPayDetail == null) {
                     CommonUtil.showParserFailDialog(mActivity);
                 } else {

@@ -91,7 +91,7 @@ public class ClaimsRefundDetailsActivity extends BaseActivity {
 
         getDataFromServer(getString(R.string.query_policy_pay_detail), params, new DataCallback<String>() {
             @Override
-            public void processData(String dataJson, boolean paramBoolean) {
+            public void processData(String dataJson, boolean isSuccess) {
                 userPolicyPayDetail = JsonTools.jsonObj(dataJson, GetUserPolicyPayDetail.class);
                 if (userPolicyPayDetail == null) {
                     CommonUtil.showParserFailDialog(mActivity);

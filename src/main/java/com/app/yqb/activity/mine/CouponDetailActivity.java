@@ -113,10 +113,10 @@ public class CouponDetailActivity extends BaseActivity {
         getDataFromServer(getString(R.string.find_user_coupon), params,
                 new DataCallback<String>() {
                     @Override
-                    public void processData(String paramObject, boolean paramBoolean) {
+                    public void processData(String response, boolean isSuccess) {
 
 
-                        FindUserCoupon findUserCoupon = JsonTools.jsonObj(paramObject,
+                        FindUserCoupon findUserCoupon = JsonTools.jsonObj(response,
                                 FindUserCoupon.class);
 
                         if (findUserCoupon != null) {

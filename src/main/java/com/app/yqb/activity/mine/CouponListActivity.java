@@ -201,9 +201,9 @@ public class CouponListActivity extends BaseActivity{
 		getDataFromServer(getString(R.string.get_user_coupon_list), params, new DataCallback<String>() {
 
 			@Override
-			public void processData(String paramObject,
-					boolean paramBoolean) {
-				GetUserCouponList departmentList = JsonTools.jsonObj(paramObject, GetUserCouponList.class);
+			public void processData(String response,
+					boolean isSuccess) {
+				GetUserCouponList departmentList = JsonTools.jsonObj(response, GetUserCouponList.class);
 				if (departmentList == null) {
 					mPullRefreshListView.onRefreshComplete();
 					CommonUtil.showParserFailDialog(mActivity);

@@ -55,7 +55,7 @@ public class MyPolicyActivity extends BaseActivity {
 				new DataCallback<String>() {
 
 					@Override
-					public void processData(String json, boolean paramBoolean) {
+					public void processData(String json, boolean isSuccess) {
 
 						GetUserPolicyList getUserPolicyList = JsonTools
 								.jsonObj(json, GetUserPolicyList.class);

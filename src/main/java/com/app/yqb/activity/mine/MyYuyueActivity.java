@@ -161,8 +161,8 @@ public class MyYuyueActivity extends BaseActivity {
         params.put(getString(R.string.subs_list_pageSize), "10");
         getDataFromServer(getString(R.string.subs_list), params, new DataCallback<String>() {
             @Override
-            public void processData(String paramT, boolean paramBoolean) {
-                SubsList subsList = JsonTools.jsonObj(paramT, SubsList.class);
+            public void processData(String response, boolean isSuccess) {
+                SubsList subsList = JsonTools.jsonObj(response, SubsList.class);
                 if (subsList == null) {
                     CommonUtil.showParserFailDialog(mActivity);
                 } else if ("0000".equals(subsList.getResultCode())) {
@@ -185,8 +185,8 @@ public class MyYuyueActivity extends BaseActivity {
         params.put(getString(R.string.subs_list_pageSize), "10");
         getDataFromServer(getString(R.string.subs_list), params, new DataCallback<String>() {
             @Override
-            public void processData(String paramT, boolean paramBoolean) {
-                SubsList subsList = JsonTools.jsonObj(paramT, SubsList.class);
+            public void processData(String response, boolean isSuccess) {
+                SubsList subsList = JsonTools.jsonObj(response, SubsList.class);
                 if (subsList == null) {
                     CommonUtil.showParserFailDialog(mActivity);
                 } else if ("0000".equals(subsList.getResultCode())) {

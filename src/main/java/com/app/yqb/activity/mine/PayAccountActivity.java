@@ -115,8 +115,8 @@ public class PayAccountActivity extends BaseActivity {
         getDataFromServer(getString(R.string.get_user_account_list),params,new BaseActivity.DataCallback<String>(){
 
             @Override
-            public void processData(String paramT, boolean paramBoolean) {
-                GetUserAccountList userAccount = JsonTools.jsonObj(paramT, GetUserAccountList.class);
+            public void processData(String response, boolean isSuccess) {
+                GetUserAccountList userAccount = JsonTools.jsonObj(response, GetUserAccountList.class);
                 if (userAccount == null) {
                     CommonUtil.showParserFailDialog(mActivity);
                     return;

@@ -103,8 +103,8 @@ public class PayAccountUnbindPwdActivity extends BaseActivity {
         params.put(getString(R.string.lkl_card_unbind_req_accId), accId);
         getDataFromServer(getString(R.string.lkl_card_unbind_req), params, new BaseActivity.DataCallback<String>() {
             @Override
-            public void processData(String paramT, boolean paramBoolean) {
-                BaseInfo info = JsonTools.jsonObj(paramT, BaseInfo.class);
+            public void processData(String response, boolean isSuccess) {
+                BaseInfo info = JsonTools.jsonObj(response, BaseInfo.class);
                 if (info == null) {
                     CommonUtil.showParserFailDialog(mActivity);
                     return;

@@ -121,8 +121,8 @@ public class PayOrderOverDetailsActivity extends BaseActivity {
 				new DataCallback<String>() {
 
 					@Override
-					public void processData(String paramObject, boolean paramBoolean) {
-						QuerySingleOrder singleOrder = JsonTools.jsonObj(paramObject, QuerySingleOrder.class);
+					public void processData(String response, boolean isSuccess) {
+						QuerySingleOrder singleOrder = JsonTools.jsonObj(response, QuerySingleOrder.class);
 						if (singleOrder != null) {
 							if ("0035".equals(singleOrder.getResultCode())||
 									"token无效".equals(singleOrder.getResultDesc())){// Token无效，跳转至登录界面

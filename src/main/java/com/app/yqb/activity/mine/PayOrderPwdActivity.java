@@ -249,9 +249,9 @@ public class PayOrderPwdActivity extends BaseActivity {
 		getDataFromServer(getString(R.string.policy_adjust), params, new DataCallback<String>() {
 
 			@Override
-			public void processData(String paramObject, boolean paramBoolean) {
+			public void processData(String response, boolean isSuccess) {
 				doAnimation(mActivity, animShowRel, R.anim.payorderpwd_show_anim);
-				PolicyAdjust policyAdjust = JsonTools.jsonObj(paramObject, PolicyAdjust.class);
+				PolicyAdjust policyAdjust = JsonTools.jsonObj(response, PolicyAdjust.class);
 				if (policyAdjust == null) {
 					CommonUtil.showParserFailDialog(mActivity);
 				} else {
@@ -564,8 +564,8 @@ public class PayOrderPwdActivity extends BaseActivity {
 		getDataFromServer(getString(R.string.pay_order), params, new DataCallback<String>() {
 
 			@Override
-			public void processData(String paramObject, boolean paramBoolean) {
-				PayOrder pay_order = JsonTools.jsonObj(paramObject, PayOrder.class);
+			public void processData(String response, boolean isSuccess) {
+				PayOrder pay_order = JsonTools.jsonObj(response, PayOrder.class);
 				if (pay_order == null) {
 					CommonUtil.showParserFailDialog(mActivity);
 				} else {
@@ -635,9 +635,9 @@ public class PayOrderPwdActivity extends BaseActivity {
 		getDataFromServer(getString(R.string.pay_order), params, new DataCallback<String>() {
 
 			@Override
-			public void processData(String paramObject, boolean paramBoolean) {
+			public void processData(String response, boolean isSuccess) {
 				closeProgress2Dialog();
-				PayOrder pay_order = JsonTools.jsonObj(paramObject, PayOrder.class);
+				PayOrder pay_order = JsonTools.jsonObj(response, PayOrder.class);
 				if (pay_order != null && "0000".equals(pay_order.getResultCode())) {
 					animShowRel.setVisibility(View.GONE);
 					llSmsDialog.setVisibility(View.VISIBLE);
@@ -687,9 +687,9 @@ public class PayOrderPwdActivity extends BaseActivity {
 		getDataFromServer(getString(R.string.pay_order), params, new DataCallback<String>() {
 
 			@Override
-			public void processData(String paramObject, boolean paramBoolean) {
+			public void processData(String response, boolean isSuccess) {
 				closePayDialog();
-				PayOrder pay_order = JsonTools.jsonObj(paramObject, PayOrder.class);
+				PayOrder pay_order = JsonTools.jsonObj(response, PayOrder.class);
 				if (pay_order == null) {
 					CommonUtil.showParserFailDialog(mActivity);
 				} else {

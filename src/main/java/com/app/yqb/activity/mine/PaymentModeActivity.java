@@ -266,8 +266,8 @@ public class PaymentModeActivity extends BaseActivity {
         params.put(getString(R.string.get_user_account_list_accBisType),"1");
         getDataFromServer(getString(R.string.get_user_account_list), params, new DataCallback<String>() {
             @Override
-            public void processData(String paramObject, boolean paramBoolean) {
-                GetUserAccountList getUserAccountList = JsonTools.jsonObj(paramObject, GetUserAccountList.class);
+            public void processData(String response, boolean isSuccess) {
+                GetUserAccountList getUserAccountList = JsonTools.jsonObj(response, GetUserAccountList.class);
                 if (getUserAccountList == null) {
                     CommonUtil.showParserFailDialog(mActivity);
                 } else {
@@ -304,8 +304,8 @@ public class PaymentModeActivity extends BaseActivity {
         params.put(getString(R.string.get_user_account_list_accBisType),"2");
         getDataFromServer(getString(R.string.get_user_account_list), params, new DataCallback<String>() {
             @Override
-            public void processData(String paramObject, boolean paramBoolean) {
-                GetUserAccountList getUserAccountList = JsonTools.jsonObj(paramObject, GetUserAccountList.class);
+            public void processData(String response, boolean isSuccess) {
+                GetUserAccountList getUserAccountList = JsonTools.jsonObj(response, GetUserAccountList.class);
                 if (getUserAccountList == null) {
                     CommonUtil.showParserFailDialog(mActivity);
                 } else {
@@ -349,8 +349,8 @@ public class PaymentModeActivity extends BaseActivity {
                 getDataFromServer(getString(R.string.set_user_account_info), param,
                         new DataCallback<String>() {
                             @Override
-                            public void processData(String paramObject, boolean paramBoolean) {
-                                BaseInfo baseInfo = JsonTools.jsonObj(paramObject, BaseInfo.class);
+                            public void processData(String response, boolean isSuccess) {
+                                BaseInfo baseInfo = JsonTools.jsonObj(response, BaseInfo.class);
                                 if (baseInfo == null) {
                                     CommonUtil.showParserFailDialog(mActivity);
                                 } else {
@@ -383,8 +383,8 @@ public class PaymentModeActivity extends BaseActivity {
                 getDataFromServer(getString(R.string.set_user_account_info), param,
                         new DataCallback<String>() {
                             @Override
-                            public void processData(String paramObject, boolean paramBoolean) {
-                                BaseInfo baseInfo = JsonTools.jsonObj(paramObject, BaseInfo.class);
+                            public void processData(String response, boolean isSuccess) {
+                                BaseInfo baseInfo = JsonTools.jsonObj(response, BaseInfo.class);
                                 if (baseInfo == null) {
                                     CommonUtil.showParserFailDialog(mActivity);
                                 } else {

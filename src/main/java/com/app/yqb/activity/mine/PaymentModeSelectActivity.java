@@ -153,8 +153,8 @@ public class PaymentModeSelectActivity extends BaseActivity {
         params.put(getString(R.string.get_user_account_list_accBisType), "1"); //1.快捷  2.自费
         getDataFromServer(getString(R.string.get_user_account_list), params, new DataCallback<String>() {
             @Override
-            public void processData(String paramObject, boolean paramBoolean) {
-                GetUserAccountList getUserAccountList = JsonTools.jsonObj(paramObject, GetUserAccountList.class);
+            public void processData(String response, boolean isSuccess) {
+                GetUserAccountList getUserAccountList = JsonTools.jsonObj(response, GetUserAccountList.class);
                 if (null == getUserAccountList) {
                     CommonUtil.showParserFailDialog(mActivity);
                 } else {
@@ -209,8 +209,8 @@ public class PaymentModeSelectActivity extends BaseActivity {
         params.put(getString(R.string.get_user_account_list_accBisType), "2"); //1.快捷  2.自费
         getDataFromServer(getString(R.string.get_user_account_list), params, new DataCallback<String>() {
             @Override
-            public void processData(String paramObject, boolean paramBoolean) {
-                GetUserAccountList getUserAccountList = JsonTools.jsonObj(paramObject, GetUserAccountList.class);
+            public void processData(String response, boolean isSuccess) {
+                GetUserAccountList getUserAccountList = JsonTools.jsonObj(response, GetUserAccountList.class);
                 if (null == getUserAccountList) {
                     CommonUtil.showParserFailDialog(mActivity);
                 } else {
@@ -261,8 +261,8 @@ public class PaymentModeSelectActivity extends BaseActivity {
         params.put(getString(R.string.policy_adjust_ordSeq), ordSeq);
         getDataFromServer(getString(R.string.policy_adjust), params, new DataCallback<String>() {
             @Override
-            public void processData(String paramObject, boolean paramBoolean) {
-                PolicyAdjust policyAdjust = JsonTools.jsonObj(paramObject, PolicyAdjust.class);
+            public void processData(String response, boolean isSuccess) {
+                PolicyAdjust policyAdjust = JsonTools.jsonObj(response, PolicyAdjust.class);
                 if (null == policyAdjust) {
                     CommonUtil.showParserFailDialog(mActivity);
                 } else {
@@ -272,7 +272,7 @@ public class PaymentModeSelectActivity extends BaseActivity {
                     if ("0000".equals(policyAdjust.getResultCode())) {
                         View view = shangbaoListView.getChildAt(i);
                         if (view == null) { //该行尚未布局，布局后再显示
-                            final String json = paramObject;
+                            final String json = response;
                             shangbaoListView.post(new Runnable() {
                                 @Override
                                 public void run() {

@@ -125,8 +125,8 @@ public class PaymentPwdActivity extends BaseActivity {
         getDataFromServer(this.getString(R.string.set_user_sfp_info), params,
                 new DataCallback<String>() {
                     @Override
-                    public void processData(String paramObject, boolean paramBoolean) {
-                        BaseInfo smallFreeAccount = JsonTools.jsonObj(paramObject, BaseInfo.class);
+                    public void processData(String response, boolean isSuccess) {
+                        BaseInfo smallFreeAccount = JsonTools.jsonObj(response, BaseInfo.class);
                         if (smallFreeAccount == null) {
                             CommonUtil.showParserFailDialog(mActivity);
                             return;
@@ -172,8 +172,8 @@ public class PaymentPwdActivity extends BaseActivity {
             getDataFromServer(this.getString(R.string.set_user_account_info),
                     params, new DataCallback<String>() {
                         @Override
-                        public void processData(String paramObject, boolean paramBoolean) {
-                            BaseInfo smallFreeAccount = JsonTools.jsonObj(paramObject,
+                        public void processData(String response, boolean isSuccess) {
+                            BaseInfo smallFreeAccount = JsonTools.jsonObj(response,
                                     BaseInfo.class);
                             if (smallFreeAccount == null) {
                                 CommonUtil.showParserFailDialog(mActivity);
@@ -212,8 +212,8 @@ public class PaymentPwdActivity extends BaseActivity {
             getDataFromServer(this.getString(R.string.set_user_account_info),
                     params, new DataCallback<String>() {
                         @Override
-                        public void processData(String paramObject, boolean paramBoolean) {
-                            BaseInfo smallFreeAccount = JsonTools.jsonObj(paramObject,
+                        public void processData(String response, boolean isSuccess) {
+                            BaseInfo smallFreeAccount = JsonTools.jsonObj(response,
                                     BaseInfo.class);
                             if (smallFreeAccount == null) {
                                 CommonUtil.showParserFailDialog(mActivity);

@@ -68,8 +68,8 @@ public class PaymentSetActivity extends BaseActivity {
         getDataFromServer(this.getString(R.string.get_user_sfp_info), params,
                 new DataCallback<String>() {
                     @Override
-                    public void processData(String paramObject, boolean paramBoolean) {
-                        GetSmallFreeAccount getSmallFreeAccount = JsonTools.jsonObj(paramObject,
+                    public void processData(String response, boolean isSuccess) {
+                        GetSmallFreeAccount getSmallFreeAccount = JsonTools.jsonObj(response,
                                 GetSmallFreeAccount.class);
                         if (getSmallFreeAccount == null) {
                             CommonUtil.showParserFailDialog(mActivity);

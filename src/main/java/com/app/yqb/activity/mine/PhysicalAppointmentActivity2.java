@@ -283,7 +283,7 @@ public class PhysicalAppointmentActivity2 extends BaseActivity {
         getDataFromServer(getString(R.string.get_city_list),
                 params, new DataCallback<String>() {
                     @Override
-                    public void processData(String t, boolean isEncrypt) {
+                    public void processData(String t, boolean isSuccess) {
                         GetCityList getCityList = JsonTools.jsonObj(t, GetCityList.class);
                         if (getCityList != null) {
                             List<GetCityList.ResultEntity> resultEntities = getCityList.getResult();
@@ -304,7 +304,7 @@ public class PhysicalAppointmentActivity2 extends BaseActivity {
         getDataFromServer(getString(R.string.get_city_list),
                 params, new DataCallback<String>() {
                     @Override
-                    public void processData(String t, boolean isEncrypt) {
+                    public void processData(String t, boolean isSuccess) {
                         GetCityList getCityList = JsonTools.jsonObj(t, GetCityList.class);
                         if (getCityList != null) {
                             List<GetCityList.ResultEntity> resultEntities = getCityList.getResult();
@@ -330,7 +330,7 @@ public class PhysicalAppointmentActivity2 extends BaseActivity {
         getDataFromServer(getString(R.string.get_brand_info_list),
                 params, new DataCallback<String>() {
                     @Override
-                    public void processData(String t, boolean isEncrypt) {
+                    public void processData(String t, boolean isSuccess) {
                         GetBrandInfoList getBrandInfoList = JsonTools.jsonObj(t, GetBrandInfoList.class);
                         if (getBrandInfoList != null) {
                             List<GetBrandInfoList.ResultEntity> resultEntities = getBrandInfoList.getResult();
@@ -399,7 +399,7 @@ public class PhysicalAppointmentActivity2 extends BaseActivity {
         getDataFromServer(getString(R.string.get_mer_item_dep_list),
                 params, new DataCallback<String>() {
                     @Override
-                    public void processData(String t, boolean isEncrypt) {
+                    public void processData(String t, boolean isSuccess) {
                         GetMerItemDepList getMerItemDepList = JsonTools.jsonObj(t, GetMerItemDepList.class);
                         if (getMerItemDepList != null) {
                             resultEntities = getMerItemDepList.getResult();
@@ -419,7 +419,7 @@ public class PhysicalAppointmentActivity2 extends BaseActivity {
         getDataFromServer(getString(R.string.get_user_address_list),
                 params, new DataCallback<String>() {
                     @Override
-                    public void processData(String t, boolean isEncrypt) {
+                    public void processData(String t, boolean isSuccess) {
                         GetUserAddressList getMerItemList = JsonTools.jsonObj(t, GetUserAddressList.class);
                         if (getMerItemList != null) {
                             //默认地址可能已删除，先清掉旧的

@@ -258,8 +258,8 @@ public class PhysicalAppointmentActivity3 extends BaseActivity {
         parmas.put(getString(R.string.version), "1.1");
         getDataFromServer(getString(R.string.subs_apply), parmas, new DataCallback<String>() {
             @Override
-            public void processData(String paramObject, boolean paramBoolean) {
-                SubsApply subsApply = JsonTools.jsonObj(paramObject, SubsApply.class);
+            public void processData(String response, boolean isSuccess) {
+                SubsApply subsApply = JsonTools.jsonObj(response, SubsApply.class);
                 if (subsApply != null) {
                     if ("0000".equals(subsApply.getResultCode())) {
                         showMyDialog(subsApply.getBookMobile());
@@ -281,8 +281,8 @@ public class PhysicalAppointmentActivity3 extends BaseActivity {
         params.put(getString(R.string.version), "1.0");
         getDataFromServer(getString(R.string.find_user_valid_info), params, new DataCallback<String>() {
             @Override
-            public void processData(String paramObject, boolean paramBoolean) {
-                FindUserValidInfo findUserValidInfo = JsonTools.jsonObj(paramObject, FindUserValidInfo.class);
+            public void processData(String response, boolean isSuccess) {
+                FindUserValidInfo findUserValidInfo = JsonTools.jsonObj(response, FindUserValidInfo.class);
                 if (findUserValidInfo != null) {
                     FindUserValidInfo.ResultEntity resultEntity = findUserValidInfo.getResult();
                     if (resultEntity != null) {

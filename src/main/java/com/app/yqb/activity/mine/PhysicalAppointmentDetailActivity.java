@@ -78,8 +78,8 @@ public class PhysicalAppointmentDetailActivity extends BaseActivity {
         params.put(getString(R.string.version), "1.1");
         getDataFromServer(getString(R.string.subs_detail), params, new DataCallback<String>() {
             @Override
-            public void processData(String paramObject, boolean paramBoolean) {
-                SubsDetail1_1 subsDetail = JsonTools.jsonObj(paramObject,
+            public void processData(String response, boolean isSuccess) {
+                SubsDetail1_1 subsDetail = JsonTools.jsonObj(response,
                         SubsDetail1_1.class);
                 if (subsDetail != null && "0000".equals(subsDetail.getResultCode()) && subsDetail.getResult() != null) {
                     tvDepName.setText(subsDetail.getResult().getMerFullName());

@@ -271,8 +271,8 @@ public class PhysicalDetailActivity extends BaseActivity {
         params.put(getString(R.string.version), "1.0");
         getDataFromServer(getString(R.string.find_mer_item_detail), params, new DataCallback<String>() {
             @Override
-            public void processData(String paramObject, boolean paramBoolean) {
-                FindMerItemDetail findMerItemDetail = JsonTools.jsonObj(paramObject, FindMerItemDetail.class);
+            public void processData(String response, boolean isSuccess) {
+                FindMerItemDetail findMerItemDetail = JsonTools.jsonObj(response, FindMerItemDetail.class);
                 if (findMerItemDetail != null) {
                     resultEntity = findMerItemDetail.getResult();
                     if (resultEntity != null) {
@@ -359,8 +359,8 @@ public class PhysicalDetailActivity extends BaseActivity {
         params.put(getString(R.string.version), "1.0");
         getDataFromServer(getString(R.string.get_mer_item_dep_list), params, new DataCallback<String>() {
             @Override
-            public void processData(String paramObject, boolean paramBoolean) {
-                GetDepartmentList departmentList = JsonTools.jsonObj(paramObject, GetDepartmentList.class);
+            public void processData(String response, boolean isSuccess) {
+                GetDepartmentList departmentList = JsonTools.jsonObj(response, GetDepartmentList.class);
                 if (departmentList != null) {
                     List<GetDepartmentList.ResultEntity> departmentList_Pois = departmentList.getResult();
                     if (departmentList_Pois != null && !departmentList_Pois.isEmpty()) {

@@ -278,10 +278,10 @@ public class RecordActivity extends BaseActivity {
 		getDataFromServer(getString(R.string.query_order_list), params,
 				new DataCallback<String>() {
 					@Override
-					public void processData(String paramObject,
-							boolean paramBoolean) {
+					public void processData(String response,
+							boolean isSuccess) {
 						QueryOrderList mQueryOrderList = JsonTools.jsonObj(
-								paramObject, QueryOrderList.class);
+								response, QueryOrderList.class);
 						if (mQueryOrderList == null) {
 							// 解析失败
 							CommonUtil.showParserFailDialog(mActivity);
@@ -331,10 +331,10 @@ public class RecordActivity extends BaseActivity {
 		getDataFromServer(getString(R.string.query_order_list), params,
 				new DataCallback<String>() {
 					@Override
-					public void processData(String paramObject,
-							boolean paramBoolean) {
+					public void processData(String response,
+							boolean isSuccess) {
 						QueryOrderList mQueryOrderList = JsonTools.jsonObj(
-								paramObject, QueryOrderList.class);
+								response, QueryOrderList.class);
 						if (mQueryOrderList == null) {
 							// 解析失败
 							CommonUtil.showParserFailDialog(mActivity);

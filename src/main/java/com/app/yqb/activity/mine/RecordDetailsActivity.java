@@ -168,7 +168,7 @@ public class RecordDetailsActivity extends BaseActivity {
 		getDataFromServer(getString(R.string.query_single_order), params, new DataCallback<String>() {
 
 			@Override
-			public void processData(String response, boolean paramBoolean) {
+			public void processData(String response, boolean isSuccess) {
 				singleOrder = JsonTools.jsonObj(response, QuerySingleOrder.class);
 				if (singleOrder == null) {
 					CommonUtil.showParserFailDialog(mActivity);
@@ -268,7 +268,7 @@ public class RecordDetailsActivity extends BaseActivity {
 		getDataFromServer(getString(R.string.get_user_account_list), params, new DataCallback<String>() {
 
 			@Override
-			public void processData(String response, boolean paramBoolean) {
+			public void processData(String response, boolean isSuccess) {
 				GetUserAccountList userAccount = JsonTools.jsonObj(response, GetUserAccountList.class);
 				if (userAccount == null) {
 					CommonUtil.showParserFailDialog(mActivity);
@@ -298,7 +298,7 @@ public class RecordDetailsActivity extends BaseActivity {
 		getDataFromServer(getString(R.string.get_user_account_list), params, new DataCallback<String>() {
 
 			@Override
-			public void processData(String response, boolean paramBoolean) {
+			public void processData(String response, boolean isSuccess) {
 				GetUserAccountList userAccount = JsonTools.jsonObj(response, GetUserAccountList.class);
 				if (userAccount == null) {
 					CommonUtil.showParserFailDialog(mActivity);

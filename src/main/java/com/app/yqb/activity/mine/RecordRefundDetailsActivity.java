@@ -92,7 +92,7 @@ public class RecordRefundDetailsActivity extends BaseActivity{
 		getDataFromServer(getString(R.string.query_single_order), params, new DataCallback<String>() {
 
 			@Override
-			public void processData(String response, boolean paramBoolean) {
+			public void processData(String response, boolean isSuccess) {
 				singleOrder = JsonTools.jsonObj(response, QuerySingleOrder.class);
 				if (singleOrder == null) {
 					CommonUtil.showParserFailDialog(mActivity);

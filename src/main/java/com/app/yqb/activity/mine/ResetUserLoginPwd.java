@@ -84,10 +84,10 @@ public class ResetUserLoginPwd extends BaseActivity {
 							params,
 							new DataCallback<String>() {
 								@Override
-								public void processData(String paramObject,
-										boolean paramBoolean) {
+								public void processData(String response,
+										boolean isSuccess) {
 									BaseInfo baseInfo = JsonTools.jsonObj(
-											paramObject, BaseInfo.class);
+											response, BaseInfo.class);
 									if (baseInfo == null) {
 										CommonUtil.showParserFailDialog(mActivity);
 									} else {

@@ -63,8 +63,8 @@ public class ResetUserPayPwdActivity extends BaseActivity {
 		getDataFromServer(getString(R.string.reset_user_pay_pwd), params,
 				new DataCallback<String>() {
 					@Override
-					public void processData(String paramObject, boolean paramBoolean) {
-						BaseInfo userPayPwd = JsonTools.jsonObj(paramObject, BaseInfo.class);
+					public void processData(String response, boolean isSuccess) {
+						BaseInfo userPayPwd = JsonTools.jsonObj(response, BaseInfo.class);
 						if (userPayPwd == null) {
 							CommonUtil.showParserFailDialog(mActivity);
 						} else {

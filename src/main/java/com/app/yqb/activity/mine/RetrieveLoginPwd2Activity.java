@@ -58,8 +58,8 @@ public class RetrieveLoginPwd2Activity extends BaseActivity {
 		getDataFromServer(getString(R.string.user_valid), params,
 				new DataCallback<String>() {
 					@Override
-					public void processData(String paramObject, boolean paramBoolean) {
-						BaseInfo baseInfo = JsonTools.jsonObj(paramObject,BaseInfo.class);
+					public void processData(String response, boolean isSuccess) {
+						BaseInfo baseInfo = JsonTools.jsonObj(response,BaseInfo.class);
 						if (baseInfo == null) {
 							CommonUtil.showParserFailDialog(mActivity);
 						} else {

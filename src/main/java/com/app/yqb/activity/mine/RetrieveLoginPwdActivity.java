@@ -78,7 +78,7 @@ public class RetrieveLoginPwdActivity extends BaseActivity{
 		getDataFromServer(getString(R.string.valid_mobile), params, new DataCallback<String>() {
 
 			@Override
-			public void processData(String object, boolean paramBoolean) {
+			public void processData(String object, boolean isSuccess) {
 				validMobile = JsonTools.jsonObj(object, ValidMobile.class);
 				if (validMobile == null) {
 					CommonUtil.showParserFailDialog(mActivity);
@@ -158,7 +158,7 @@ public class RetrieveLoginPwdActivity extends BaseActivity{
 				getDataFromServer(getString(R.string.sms_verify), params, new DataCallback<String>() {
 
 					@Override
-					public void processData(String object, boolean paramBoolean) {
+					public void processData(String object, boolean isSuccess) {
 						BaseInfo bi = JsonTools.jsonObj(object, BaseInfo.class);
 						if (bi == null) {
 							CommonUtil.showParserFailDialog(mActivity);

@@ -77,7 +77,7 @@ public class RetrievePayPwdActivity extends BaseActivity{
 		getDataFromServer(getString(R.string.user_valid), params, new DataCallback<String>() {
 
 			@Override
-			public void processData(String object, boolean paramBoolean) {
+			public void processData(String object, boolean isSuccess) {
 				BaseInfo bi = JsonTools.jsonObj(object, BaseInfo.class);
 				if (bi == null) {
 					CommonUtil.showParserFailDialog(mActivity);
@@ -106,7 +106,7 @@ public class RetrievePayPwdActivity extends BaseActivity{
 		getDataFromServer(getString(R.string.sms_verify),params,new DataCallback<String>() {
 
 			@Override
-			public void processData(String object,boolean paramBoolean) {
+			public void processData(String object,boolean isSuccess) {
 				BaseInfo bi = JsonTools.jsonObj(object, BaseInfo.class);
 				if (bi == null) {
 					CommonUtil.showParserFailDialog(mActivity);
@@ -134,7 +134,7 @@ public class RetrievePayPwdActivity extends BaseActivity{
 		getDataFromServer(getString(R.string.valid_mobile), params, new DataCallback<String>() {
 
 			@Override
-			public void processData(String object, boolean paramBoolean) {
+			public void processData(String object, boolean isSuccess) {
 				ValidMobile validMobile = JsonTools.jsonObj(object, ValidMobile.class);
 				if (validMobile == null) {
 					CommonUtil.showParserFailDialog(mActivity);

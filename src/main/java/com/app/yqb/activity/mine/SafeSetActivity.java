@@ -105,8 +105,8 @@ public class SafeSetActivity extends BaseActivity {
 		params.put(getString(R.string.tokenId), MyAPP.getInstance().getLoginUserInfo().getTokenId());
 		getDataFromServer(getString(R.string.logout), params, new DataCallback<String>() {
 			@Override
-			public void processData(String paramObject, boolean paramBoolean) {
-				BaseInfo baseInfo = JsonTools.jsonObj(paramObject, BaseInfo.class);
+			public void processData(String response, boolean isSuccess) {
+				BaseInfo baseInfo = JsonTools.jsonObj(response, BaseInfo.class);
 				if (baseInfo == null) {
 					CommonUtil.showParserFailDialog(mActivity);
 				} else if ("0000".equals(baseInfo.getResultCode())) {

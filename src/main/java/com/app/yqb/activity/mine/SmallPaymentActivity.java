@@ -241,7 +241,7 @@ public class SmallPaymentActivity extends BaseActivity {
 
         getDataFromServer(getString(R.string.get_user_sfp_info), map,
                 new DataCallback<String>() {
-                    public void processData(String response, boolean paramBoolean) {
+                    public void processData(String response, boolean isSuccess) {
                         getSmallFreeAccount = JsonTools.jsonObj(response, GetSmallFreeAccount.class);
                         if (getSmallFreeAccount == null) {
                             CommonUtil.showParserFailDialog(mActivity);
@@ -290,7 +290,7 @@ public class SmallPaymentActivity extends BaseActivity {
 
         getDataFromServer(getString(R.string.get_user_account_list), map,
                 new DataCallback<String>() {
-                    public void processData(String response, boolean paramBoolean) {
+                    public void processData(String response, boolean isSuccess) {
                         GetUserAccountList getUserAccountList = JsonTools.jsonObj(response, GetUserAccountList.class);
                         if (getUserAccountList == null) {
                             CommonUtil.showParserFailDialog(mActivity);
@@ -325,7 +325,7 @@ public class SmallPaymentActivity extends BaseActivity {
 
         getDataFromServer(getString(R.string.get_user_account_list), map,
                 new DataCallback<String>() {
-                    public void processData(String response, boolean paramBoolean) {
+                    public void processData(String response, boolean isSuccess) {
                         GetUserAccountList getUserAccountList = JsonTools.jsonObj(response, GetUserAccountList.class);
                         if (getUserAccountList == null) {
                             CommonUtil.showParserFailDialog(mActivity);

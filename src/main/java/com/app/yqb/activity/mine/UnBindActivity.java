@@ -86,8 +86,8 @@ public class UnBindActivity extends BaseActivity {
 					getDataFromServer(getString(R.string.unbind_policy), params, new DataCallback<String>() {
 
 						@Override
-						public void processData(String paramObject, boolean paramBoolean) {
-							BaseInfo unbindInfo = JsonTools.jsonObj(paramObject, BaseInfo.class);
+						public void processData(String response, boolean isSuccess) {
+							BaseInfo unbindInfo = JsonTools.jsonObj(response, BaseInfo.class);
 							if (unbindInfo == null) {
 								CommonUtil.showParserFailDialog(mActivity);
 								return;

@@ -98,8 +98,8 @@ public class YuYueDetailActivity extends BaseActivity {
 		getDataFromServer(getString(R.string.subs_detail), map, new DataCallback<String>() {
 
 			@Override
-			public void processData(String paramObject, boolean paramBoolean) {
-				SubsDetail subsDetail = JsonTools.jsonObj(paramObject, SubsDetail.class);
+			public void processData(String response, boolean isSuccess) {
+				SubsDetail subsDetail = JsonTools.jsonObj(response, SubsDetail.class);
 				if (subsDetail == null) {
 					CommonUtil.showParserFailDialog(mActivity);
 				} else if("0000".equals(subsDetail.getResultCode())){
@@ -165,8 +165,8 @@ public class YuYueDetailActivity extends BaseActivity {
 		getDataFromServer(getString(R.string.subs_cancel), map, new DataCallback<String>() {
 
 			@Override
-			public void processData(String paramObject, boolean paramBoolean) {
-				BaseInfo baseInfo = JsonTools.jsonObj(paramObject, BaseInfo.class);
+			public void processData(String response, boolean isSuccess) {
+				BaseInfo baseInfo = JsonTools.jsonObj(response, BaseInfo.class);
 				if (baseInfo == null) {
 					CommonUtil.showParserFailDialog(mActivity);
 					return;

@@ -345,9 +345,9 @@ public class Appointment1Activity extends BaseActivity {
                             params.put(getString(R.string.subs_apply_msg), null);
                             getDataFromServer(getString(R.string.subs_apply), params, new DataCallback<String>() {
                                 @Override
-                                public void processData(String paramT, boolean paramBoolean) {
-                                    BaseInfo baseInfo = JsonTools.jsonObj(paramT, BaseInfo.class);
-                                    SubsApply subsApply = JsonTools.jsonObj(paramT, SubsApply.class);
+                                public void processData(String response, boolean isSuccess) {
+                                    BaseInfo baseInfo = JsonTools.jsonObj(response, BaseInfo.class);
+                                    SubsApply subsApply = JsonTools.jsonObj(response, SubsApply.class);
                                     if (subsApply != null) {
                                         if ("0000".equals(subsApply.getResultCode())) {
                                             ToastUtils.showToast(mActivity, "预约成功");
@@ -499,8 +499,8 @@ public class Appointment1Activity extends BaseActivity {
         params.put(getString(R.string.get_department_list_pageSize), "");
         getDataFromServer(getString(R.string.get_department_list), params, new DataCallback<String>() {
             @Override
-            public void processData(String paramT, boolean paramBoolean) {
-                GetDepartmentList departmentList = JsonTools.jsonObj(paramT, GetDepartmentList.class);
+            public void processData(String response, boolean isSuccess) {
+                GetDepartmentList departmentList = JsonTools.jsonObj(response, GetDepartmentList.class);
                 if (departmentList != null) {
                     List<GetDepartmentList.ResultEntity> departmentList_Pois = departmentList.getResult();
                     if (departmentList_Pois != null && !departmentList_Pois.isEmpty()) {

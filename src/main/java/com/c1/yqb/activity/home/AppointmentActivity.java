@@ -373,7 +373,7 @@ public class AppointmentActivity extends BaseActivity {
                         params.put(getString(R.string.subs_apply_msg), null);
                         getDataFromServer(getString(R.string.subs_apply), params, new DataCallback<String>() {
                             @Override
-                            public void processData(String responseInfo, boolean arg1) {
+                            public void processData(String responseInfo, boolean isSuccess) {
                                 SubsApply subsApply = JsonTools.jsonObj(responseInfo,
                                         SubsApply.class);
                                 if (subsApply != null) {
@@ -579,7 +579,7 @@ public class AppointmentActivity extends BaseActivity {
         params.put(getString(R.string.get_merchant_list_isPage), "0");
         getDataFromServer(getString(R.string.get_merchant_list), params, new DataCallback<String>() {
             @Override
-            public void processData(String responseInfo, boolean arg1) {
+            public void processData(String responseInfo, boolean isSuccess) {
 
                 GetMerchantList getMerchantList = JsonTools.jsonObj(
                         responseInfo, GetMerchantList.class);
@@ -622,7 +622,7 @@ public class AppointmentActivity extends BaseActivity {
         getDataFromServer(getString(R.string.get_department_list), params,
                 new DataCallback<String>() {
                     @Override
-                    public void processData(String responseInfo, boolean arg1) {
+                    public void processData(String responseInfo, boolean isSuccess) {
                         GetDepartmentList departmentList = JsonTools
                                 .jsonObj(responseInfo, GetDepartmentList.class);
                         if (departmentList != null) {

@@ -307,7 +307,7 @@ public class BarcodePaymentActivity extends BaseActivity {
 
         getDataFromServer(getString(R.string.query_single_order), params, new DataCallback<String>() {
             @Override
-            public void processData(String response, boolean paramBoolean) {
+            public void processData(String response, boolean isSuccess) {
                 singleOrder = JsonTools.jsonObj(response, QuerySingleOrder.class);
                 if (null == singleOrder) {
                     CommonUtil.showParserFailDialog(mActivity);
@@ -340,7 +340,7 @@ public class BarcodePaymentActivity extends BaseActivity {
 
         getDataFromServer(getString(R.string.query_single_order), params, new DataCallback<String>() {
             @Override
-            public void processData(String response, boolean paramBoolean) {
+            public void processData(String response, boolean isSuccess) {
                 singleOrder = JsonTools.jsonObj(response, QuerySingleOrder.class);
                 if (null == singleOrder) {
                     CommonUtil.showParserFailDialog(mActivity);
@@ -385,7 +385,7 @@ public class BarcodePaymentActivity extends BaseActivity {
 
         getDataFromServer(getString(R.string.get_user_account_list), params, new DataCallback<String>() {
             @Override
-            public void processData(String response, boolean paramBoolean) {
+            public void processData(String response, boolean isSuccess) {
                 GetUserAccountList getUserAccountList = JsonTools.jsonObj(response, GetUserAccountList.class);
                 if (null == getUserAccountList) {
                     CommonUtil.showParserFailDialog(mActivity);
@@ -409,7 +409,7 @@ public class BarcodePaymentActivity extends BaseActivity {
 
         getDataFromServer(getString(R.string.get_user_account_list), params, new DataCallback<String>() {
             @Override
-            public void processData(String response, boolean paramBoolean) {
+            public void processData(String response, boolean isSuccess) {
                 GetUserAccountList getUserAccountList = JsonTools.jsonObj(response, GetUserAccountList.class);
                 if (null == getUserAccountList) {
                     CommonUtil.showParserFailDialog(mActivity);
@@ -700,7 +700,7 @@ public class BarcodePaymentActivity extends BaseActivity {
 
         getDataFromServer(getString(R.string.set_user_account_info), params, new DataCallback<String>() {
             @Override
-            public void processData(String response, boolean paramBoolean) {
+            public void processData(String response, boolean isSuccess) {
                 BaseInfo smallFreeAccount = JsonTools.jsonObj(response, BaseInfo.class);
                 if (null == smallFreeAccount) {
                     CommonUtil.showParserFailDialog(mActivity);
@@ -725,7 +725,7 @@ public class BarcodePaymentActivity extends BaseActivity {
 
         getDataFromServer(getString(R.string.set_user_account_info), params, new DataCallback<String>() {
             @Override
-            public void processData(String response, boolean paramBoolean) {
+            public void processData(String response, boolean isSuccess) {
                 BaseInfo smallFreeAccount = JsonTools.jsonObj(response, BaseInfo.class);
                 if (null == smallFreeAccount) {
                     CommonUtil.showParserFailDialog(mActivity);

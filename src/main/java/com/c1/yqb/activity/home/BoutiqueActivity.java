@@ -76,8 +76,8 @@ public class BoutiqueActivity extends BaseActivity {
 		params.put(getString(R.string.version), "1.1");
 		getDataFromServer(getString(R.string.get_mer_item_list), params, new DataCallback<String>() {
 			@Override
-			public void processData(String paramObject, boolean paramBoolean) {
-				GetMerItemList getMerItemList = JsonTools.jsonObj(paramObject, GetMerItemList.class);
+			public void processData(String response, boolean isSuccess) {
+				GetMerItemList getMerItemList = JsonTools.jsonObj(response, GetMerItemList.class);
 				if (getMerItemList == null) {
 					CommonUtil.showParserFailDialog(mActivity);
 				} else if ("0000".equals(getMerItemList.getResultCode())) {

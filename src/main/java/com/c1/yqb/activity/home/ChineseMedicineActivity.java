@@ -131,8 +131,8 @@ public class ChineseMedicineActivity extends BaseActivity {
         params.put(getString(R.string.get_merchant_list_pageSize), "");
         getDataFromServer(getString(R.string.get_merchant_list), params, new DataCallback<String>() {
             @Override
-            public void processData(String paramObject, boolean paramBoolean) {
-                GetMerchantList getMerchantList = (GetMerchantList) JsonTools.jsonObj(paramObject.toString(),
+            public void processData(String response, boolean isSuccess) {
+                GetMerchantList getMerchantList = (GetMerchantList) JsonTools.jsonObj(response.toString(),
                         GetMerchantList.class);
                 final List<GetMerchantList.ResultEntity> resultEntities = getMerchantList.getResult();
                 if (resultEntities != null && !resultEntities.isEmpty()) {
@@ -206,8 +206,8 @@ public class ChineseMedicineActivity extends BaseActivity {
         params.put(getString(R.string.get_mer_item_list_pageSize), "");
         getDataFromServer(getString(R.string.get_mer_item_list), params, new DataCallback<String>() {
             @Override
-            public void processData(String paramObject, boolean paramBoolean) {
-                GetMerItemList getMerItemList = (GetMerItemList) JsonTools.jsonObj(paramObject.toString(),
+            public void processData(String response, boolean isSuccess) {
+                GetMerItemList getMerItemList = (GetMerItemList) JsonTools.jsonObj(response.toString(),
                         GetMerItemList.class);
                 List<GetMerItemList.ResultEntity> resultEntities = getMerItemList.getResult();
                 if (resultEntities != null && !resultEntities.isEmpty()) {

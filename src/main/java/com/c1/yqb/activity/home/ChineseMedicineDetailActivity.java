@@ -161,7 +161,7 @@ public class ChineseMedicineDetailActivity extends BaseActivity {
 
         getDataFromServer(getString(R.string.get_department_list), params, new DataCallback<String>() {
             @Override
-            public void processData(String response, boolean flag) {
+            public void processData(String response, boolean isSuccess) {
                 GetDepartmentList getDepartmentList = JsonTools.jsonObj(response.toString(), GetDepartmentList.class);
                 List<GetDepartmentList.ResultEntity> resultEntities = getDepartmentList.getResult();
                 if(resultEntities != null && !resultEntities.isEmpty()) {
@@ -192,7 +192,7 @@ public class ChineseMedicineDetailActivity extends BaseActivity {
 
         getDataFromServer(getString(R.string.get_mer_doctor_list), params, new DataCallback<String>() {
             @Override
-            public void processData(String response, boolean flag) {
+            public void processData(String response, boolean isSuccess) {
                 GetMerDoctorList getMerDoctorList = JsonTools.jsonObj(response.toString(), GetMerDoctorList.class);
                 List<GetMerDoctorList.ResultEntity> resultEntities = getMerDoctorList.getResult();
                 if(resultEntities != null && !resultEntities.isEmpty()) {

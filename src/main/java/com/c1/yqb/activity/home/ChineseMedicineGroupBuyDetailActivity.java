@@ -141,7 +141,7 @@ public class ChineseMedicineGroupBuyDetailActivity extends BaseActivity{
 
         getDataFromServer(getString(R.string.get_department_list), params, new DataCallback<String>() {
             @Override
-            public void processData(String response, boolean flag) {
+            public void processData(String response, boolean isSuccess) {
                 GetDepartmentList getDepartmentList = JsonTools.jsonObj(response.toString(), GetDepartmentList.class);
                 List<GetDepartmentList.ResultEntity> resultEntities = getDepartmentList.getResult();
                 if(resultEntities != null && !resultEntities.isEmpty()) {
@@ -175,7 +175,7 @@ public class ChineseMedicineGroupBuyDetailActivity extends BaseActivity{
 
         getDataFromServer(getString(R.string.get_merchant_list), params, new DataCallback<String>() {
             @Override
-            public void processData(String response, boolean flag) {
+            public void processData(String response, boolean isSuccess) {
                 GetMerchantList getMerchantList = JsonTools.jsonObj(response.toString(), GetMerchantList.class);
                 List<GetMerchantList.ResultEntity> resultEntities = getMerchantList.getResult();
                 if(resultEntities != null && !resultEntities.isEmpty()) {

@@ -82,8 +82,8 @@ public class CityActivity extends BaseActivity {
 		params.put(getString(R.string.get_city_list_flag), "1");
 		getDataFromServer(getString(R.string.get_city_list), params, new DataCallback<String>() {
 			@Override
-			public void processData(String paramObject, boolean paramBoolean) {
-				GetCityList getCityList = JsonTools.jsonObj(paramObject, GetCityList.class);
+			public void processData(String response, boolean isSuccess) {
+				GetCityList getCityList = JsonTools.jsonObj(response, GetCityList.class);
 				if (getCityList == null) {
 					CommonUtil.showParserFailDialog(mActivity);
 				} else if ("0000".equals(getCityList.getResultCode())) {

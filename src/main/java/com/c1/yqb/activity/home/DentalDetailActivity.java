@@ -208,8 +208,8 @@ public class DentalDetailActivity extends BaseActivity {
 
         getDataFromServer(getString(R.string.get_department_list), params, new DataCallback<String>() {
             @Override
-            public void processData(String paramObject, boolean paramBoolean) {
-                GetDepartmentList getDepartmentList = JsonTools.jsonObj(paramObject, GetDepartmentList.class);
+            public void processData(String response, boolean isSuccess) {
+                GetDepartmentList getDepartmentList = JsonTools.jsonObj(response, GetDepartmentList.class);
                 if (getDepartmentList != null) {
                     List<GetDepartmentList.ResultEntity> departments = getDepartmentList.getResult();
                     if (departments != null && !departments.isEmpty()) {

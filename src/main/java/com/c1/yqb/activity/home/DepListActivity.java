@@ -123,8 +123,8 @@ public class DepListActivity extends BaseActivity {
 
         getDataFromServer(getString(R.string.get_department_list), params, new DataCallback<String>() {
             @Override
-            public void processData(String paramObject, boolean paramBoolean) {
-                GetDepartmentList getDepartmentList = JsonTools.jsonObj(paramObject, GetDepartmentList.class);
+            public void processData(String response, boolean isSuccess) {
+                GetDepartmentList getDepartmentList = JsonTools.jsonObj(response, GetDepartmentList.class);
                 if (getDepartmentList == null) {
                     mPullRefreshListView.onRefreshComplete();
                     CommonUtil.showParserFailDialog(mActivity);

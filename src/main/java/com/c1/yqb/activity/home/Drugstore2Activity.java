@@ -72,11 +72,11 @@ public class Drugstore2Activity extends BaseActivity {
 		getDataFromServer(getString(R.string.get_merchant_list), params,
 				new DataCallback<String>() {
 					@Override
-					public void processData(String paramObject,
-							boolean paramBoolean) {
+					public void processData(String response,
+							boolean isSuccess) {
 
 						GetMerchantList gml = JsonTools.jsonObj(
-								paramObject.toString(), GetMerchantList.class);
+								response.toString(), GetMerchantList.class);
 
 						List<GetMerchantList.ResultEntity> list = gml
 								.getResult();

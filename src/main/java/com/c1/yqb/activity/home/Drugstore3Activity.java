@@ -264,7 +264,7 @@ public class Drugstore3Activity extends BaseActivity {
 		getDataFromServer(getString(R.string.get_department_list), params,
 				new DataCallback<String>() {
 					@Override
-					public void processData(String s, boolean arg1) {
+					public void processData(String s, boolean isSuccess) {
 
 							GetDepartmentList getDepartmentList = JsonTools.jsonObj(s, GetDepartmentList.class);
 							departmentList_Pois = getDepartmentList.getResult();
@@ -297,11 +297,11 @@ public class Drugstore3Activity extends BaseActivity {
 		getDataFromServer(getString(R.string.get_merchant_list), params,
 				new DataCallback<String>() {
 					@Override
-					public void processData(String paramObject,
-							boolean paramBoolean) {
+					public void processData(String response,
+							boolean isSuccess) {
 
 						GetMerchantList gml = JsonTools.jsonObj(
-								paramObject.toString(), GetMerchantList.class);
+								response.toString(), GetMerchantList.class);
 						List<GetMerchantList.ResultEntity> list = gml
 								.getResult();
 						if (list != null && !list.isEmpty()) {

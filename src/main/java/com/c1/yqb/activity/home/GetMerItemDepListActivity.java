@@ -144,8 +144,8 @@ public class GetMerItemDepListActivity extends BaseActivity {
         getDataFromServer(getString(R.string.get_mer_item_dep_list), map1, new DataCallback<String>() {
 
             @Override
-            public void processData(String paramObject, boolean isSuccess) {
-                GetDepartmentList getDepartmentList = JsonTools.jsonObj(paramObject, GetDepartmentList.class);
+            public void processData(String response, boolean isSuccess) {
+                GetDepartmentList getDepartmentList = JsonTools.jsonObj(response, GetDepartmentList.class);
                 if (getDepartmentList == null) {
                     mPullRefreshListView.onRefreshComplete();
                     CommonUtil.showParserFailDialog(mActivity);

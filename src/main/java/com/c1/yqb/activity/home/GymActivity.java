@@ -119,8 +119,8 @@ public class GymActivity extends BaseActivity {
         map.put(getString(R.string.version), "1.1");
         getDataFromServer(getString(R.string.get_mer_item_list), map, new DataCallback<String>() {
             @Override
-            public void processData(String paramObject, boolean paramBoolean) {
-                GetMerItemList getMerItemList = JsonTools.jsonObj(paramObject, GetMerItemList.class);
+            public void processData(String response, boolean isSuccess) {
+                GetMerItemList getMerItemList = JsonTools.jsonObj(response, GetMerItemList.class);
                 if (getMerItemList != null) {
                     List<GetMerItemList.ResultEntity> getMerItemList1 = getMerItemList.getResult();
                     if (getMerItemList1 != null && !getMerItemList1.isEmpty()) {

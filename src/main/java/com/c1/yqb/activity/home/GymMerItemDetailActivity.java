@@ -216,7 +216,7 @@ public class GymMerItemDetailActivity extends BaseActivity {
 
         getDataFromServer(getString(R.string.find_mer_item_detail), params, new DataCallback<String>() {
             @Override
-            public void processData(String response, boolean isFromCache) {
+            public void processData(String response, boolean isSuccess) {
                 FindMerItemDetail findMerItemDetail = JsonTools.jsonObj(response, FindMerItemDetail.class);
                 if (findMerItemDetail != null) {
                     resultEntity = findMerItemDetail.getResult();
@@ -282,7 +282,7 @@ public class GymMerItemDetailActivity extends BaseActivity {
 
         getDataFromServer(getString(R.string.get_mer_item_dep_list), params, new DataCallback<String>() {
             @Override
-            public void processData(String response, boolean isFromCache) {
+            public void processData(String response, boolean isSuccess) {
                 GetDepartmentList departmentList = JsonTools.jsonObj(response, GetDepartmentList.class);
                 if (departmentList != null) {
                     List<GetDepartmentList.ResultEntity> departmentList_Pois = departmentList.getResult();
@@ -355,7 +355,7 @@ public class GymMerItemDetailActivity extends BaseActivity {
             params.put(getString(R.string.version), "1.0");
             getDataFromServer(getString(R.string.direct_create_order), params, new DataCallback<String>() {
                 @Override
-                public void processData(String response, boolean isFromCache) {
+                public void processData(String response, boolean isSuccess) {
                     DirectCreateOrder directCreateOrder = JsonTools.jsonObj(response, DirectCreateOrder.class);
                     if (directCreateOrder == null) {
                         CommonUtil.showParserFailDialog(mActivity);
@@ -377,7 +377,7 @@ public class GymMerItemDetailActivity extends BaseActivity {
         getDataFromServer(getString(R.string.query_single_order), params, new DataCallback<String>() {
 
             @Override
-            public void processData(String response, boolean isFromCache) {
+            public void processData(String response, boolean isSuccess) {
                 // 解析response数据
                 singleOrder = JsonTools.jsonObj(response, QuerySingleOrder.class);
                 if (null == singleOrder) {
@@ -408,7 +408,7 @@ public class GymMerItemDetailActivity extends BaseActivity {
 
         getDataFromServer(getString(R.string.get_user_account_list), params, new DataCallback<String>() {
             @Override
-            public void processData(String response, boolean isFromCache) {
+            public void processData(String response, boolean isSuccess) {
                 Logger.d("1---" + TAG + response);
                 // 解析response数据
                 GetUserAccountList userAccount = JsonTools.jsonObj(response, GetUserAccountList.class);// 使用FastJson解析
@@ -442,7 +442,7 @@ public class GymMerItemDetailActivity extends BaseActivity {
         getDataFromServer(getString(R.string.get_user_account_list), params, new DataCallback<String>() {
 
             @Override
-            public void processData(String response, boolean isFromCache) {
+            public void processData(String response, boolean isSuccess) {
 
                 // 解析response数据
                 GetUserAccountList userAccount = JsonTools.jsonObj(response, GetUserAccountList.class);// 使用FastJson解析

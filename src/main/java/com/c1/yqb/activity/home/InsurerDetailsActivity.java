@@ -78,7 +78,7 @@ public class InsurerDetailsActivity extends BaseActivity {
         params.put(getString(R.string.get_acc_no_bin_list_issrType),"01");
         getDataFromServer(getString(R.string.get_acc_no_bin_list), params, new DataCallback<String>() {
             @Override
-            public void processData(String response, boolean paramBoolean) {
+            public void processData(String response, boolean isSuccess) {
                 GetAccNoBinList getAccNoBinList = JsonTools.jsonObj(response.toString(), GetAccNoBinList.class);
                 if ("0000".equals(getAccNoBinList.getResultCode())) {
                     List<GetAccNoBinList.ResultEntity> resultEntities = getAccNoBinList.getResult();

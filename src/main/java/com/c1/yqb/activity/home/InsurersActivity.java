@@ -64,7 +64,7 @@ public class InsurersActivity extends BaseActivity {
         params.put(getString(R.string.get_acc_no_bin_list_issrType), "01");
         getDataFromServer(getString(R.string.get_acc_no_bin_list), params, new DataCallback<String>() {
             @Override
-            public void processData(String response, boolean paramBoolean) {
+            public void processData(String response, boolean isSuccess) {
                 GetAccNoBinList getAccNoBinList = JsonTools.jsonObj(response.toString(), GetAccNoBinList.class);
                 resultEntities = getAccNoBinList.getResult();
                 if (resultEntities == null || resultEntities.isEmpty()) return;

@@ -229,7 +229,7 @@ public class MerActivity extends BaseActivity {
         params.put(getString(R.string.version), "1.1");
         getDataFromServer(getString(R.string.get_mer_item_list), params, new DataCallback<String>() {
             @Override
-            public void processData(String response, boolean paramBoolean) {
+            public void processData(String response, boolean isSuccess) {
                 GetMerItemList getMerItemList = JsonTools.jsonObj(response, GetMerItemList.class);
                 if (getMerItemList != null) {
                     List<GetMerItemList.ResultEntity> resultEntities = getMerItemList.getResult();

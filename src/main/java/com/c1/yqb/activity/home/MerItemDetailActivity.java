@@ -197,10 +197,10 @@ public class MerItemDetailActivity extends BaseActivity {
 
         getDataFromServer(getString(R.string.find_mer_item_detail), params, new DataCallback<String>() {
             @Override
-            public void processData(String paramObject, boolean paramBoolean) {
+            public void processData(String response, boolean isSuccess) {
 
                 // 解析json数据
-                FindMerItemDetail data = JsonTools.jsonObj(paramObject, FindMerItemDetail.class);
+                FindMerItemDetail data = JsonTools.jsonObj(response, FindMerItemDetail.class);
 
                 if (data == null) {
                     return;
@@ -285,10 +285,10 @@ public class MerItemDetailActivity extends BaseActivity {
         getDataFromServer(getString(R.string.get_department_list), params, new DataCallback<String>() {
 
             @Override
-            public void processData(String paramObject, boolean paramBoolean) {
+            public void processData(String response, boolean isSuccess) {
 
                 // 解析json数据
-                GetDepartmentList departmentList = JsonTools.jsonObj(paramObject, GetDepartmentList.class);
+                GetDepartmentList departmentList = JsonTools.jsonObj(response, GetDepartmentList.class);
 
                 if (departmentList == null) {
                     return;

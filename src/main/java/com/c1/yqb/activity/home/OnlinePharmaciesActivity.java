@@ -101,9 +101,9 @@ public class OnlinePharmaciesActivity extends BaseActivity {
         getDataFromServer(getString(R.string.get_merchant_list), params, new DataCallback<String>() {
 
             @Override
-            public void processData(String paramObject, boolean paramBoolean) {
+            public void processData(String response, boolean isSuccess) {
                 // 解析json数据
-                GetMerchantList merBean = JsonTools.jsonObj(paramObject, GetMerchantList.class);
+                GetMerchantList merBean = JsonTools.jsonObj(response, GetMerchantList.class);
 
                 if (merBean == null) {
                     return;

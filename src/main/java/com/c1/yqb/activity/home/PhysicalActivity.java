@@ -114,8 +114,8 @@ public class PhysicalActivity extends BaseActivity {
         params.put(getString(R.string.version), "1.1");
         getDataFromServer(getString(R.string.get_mer_item_list), params, new DataCallback<String>() {
             @Override
-            public void processData(String paramObject, boolean paramBoolean) {
-                GetMerItemList getMerItemList = JsonTools.jsonObj(paramObject, GetMerItemList.class);
+            public void processData(String response, boolean isSuccess) {
+                GetMerItemList getMerItemList = JsonTools.jsonObj(response, GetMerItemList.class);
                 if (getMerItemList != null) {
                     List<GetMerItemList.ResultEntity> resultEntities = getMerItemList.getResult();
                     pageCount = getMerItemList.getPageCount();

@@ -80,7 +80,7 @@ public class ScanCodeActivity extends BaseActivity {
 		params.put(getString(R.string.order_bind_user_ordId), ordId);
 		getDataFromServer(getString(R.string.order_bind_user), params, new DataCallback<String>() {
 			@Override
-			public void processData(String response, boolean paramBoolean) {
+			public void processData(String response, boolean isSuccess) {
 				BaseInfo baseInfo = JsonTools.jsonObj(response, BaseInfo.class);
 				if (baseInfo == null) {
 					CommonUtil.showParserFailDialog(mActivity);
@@ -101,7 +101,7 @@ public class ScanCodeActivity extends BaseActivity {
 		params.put(getString(R.string.query_single_order_ordId), ordId);
 		getDataFromServer(getString(R.string.query_single_order), params, new DataCallback<String>() {
 			@Override
-			public void processData(String response, boolean paramBoolean) {
+			public void processData(String response, boolean isSuccess) {
 				singleOrder = JsonTools.jsonObj(response, QuerySingleOrder.class);
 				if (singleOrder == null) {
 					CommonUtil.showParserFailDialog(mActivity);
@@ -123,7 +123,7 @@ public class ScanCodeActivity extends BaseActivity {
 		params.put(getString(R.string.get_user_account_list_accBisType), "1");
 		getDataFromServer(getString(R.string.get_user_account_list), params, new DataCallback<String>() {
 			@Override
-			public void processData(String response, boolean paramBoolean) {
+			public void processData(String response, boolean isSuccess) {
 				GetUserAccountList userAccount = JsonTools.jsonObj(response, GetUserAccountList.class);
 				if (userAccount == null) {
 					CommonUtil.showParserFailDialog(mActivity);
@@ -145,7 +145,7 @@ public class ScanCodeActivity extends BaseActivity {
 		params.put(getString(R.string.get_user_account_list_accBisType), "2");
 		getDataFromServer(getString(R.string.get_user_account_list), params, new DataCallback<String>() {
 			@Override
-			public void processData(String response, boolean paramBoolean) {
+			public void processData(String response, boolean isSuccess) {
 				GetUserAccountList userAccount = JsonTools.jsonObj(response, GetUserAccountList.class);
 				if (userAccount == null) {
 					CommonUtil.showParserFailDialog(mActivity);

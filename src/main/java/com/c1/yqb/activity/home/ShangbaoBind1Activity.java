@@ -84,8 +84,8 @@ public class ShangbaoBind1Activity extends BaseActivity {
                     getDataFromServer(getString(R.string.get_policy_info_by_card_no), params, new DataCallback<String>() {
 
 						@Override
-						public void processData(String paramObject, boolean paramBoolean) {
-							 PolicyInfoByAccNo policyInfoByAccNo = JsonTools.jsonObj(paramObject, PolicyInfoByAccNo.class);
+						public void processData(String response, boolean isSuccess) {
+							 PolicyInfoByAccNo policyInfoByAccNo = JsonTools.jsonObj(response, PolicyInfoByAccNo.class);
                             if (policyInfoByAccNo != null) {
                                 if ("0035".equals(policyInfoByAccNo.getResultCode())
                                         || "token无效".equals(policyInfoByAccNo.getResultDesc())) {

@@ -253,8 +253,8 @@ public class TCMDetailActivity extends BaseActivity {
         params.put(getString(R.string.get_department_list_pageSize), "50");
         getDataFromServer(getString(R.string.get_department_list), params, new BaseActivity.DataCallback<String>() {
             @Override
-            public void processData(String paramObject, boolean paramBoolean) {
-                GetDepartmentList departmentList = JsonTools.jsonObj(paramObject, GetDepartmentList.class);
+            public void processData(String response, boolean isSuccess) {
+                GetDepartmentList departmentList = JsonTools.jsonObj(response, GetDepartmentList.class);
                 if (departmentList != null){
                     List<GetDepartmentList.ResultEntity> departmentList_Pois = departmentList.getResult();
                     if (departmentList_Pois != null && !departmentList_Pois.isEmpty()){
@@ -284,8 +284,8 @@ public class TCMDetailActivity extends BaseActivity {
         params.put(getString(R.string.get_mer_doctor_list_pageSize),null);
         getDataFromServer(getString(R.string.get_mer_doctor_list), params, new BaseActivity.DataCallback<String>() {
             @Override
-            public void processData(String paramObject, boolean paramBoolean) {
-                GetMerDoctorList doctorList = JsonTools.jsonObj(paramObject, GetMerDoctorList.class);
+            public void processData(String response, boolean isSuccess) {
+                GetMerDoctorList doctorList = JsonTools.jsonObj(response, GetMerDoctorList.class);
                 if (doctorList != null){
                     List<GetMerDoctorList.ResultEntity> resultEntities = doctorList.getResult();
                     if (resultEntities != null && !resultEntities.isEmpty()){

@@ -80,8 +80,8 @@ public class RetrieveCardPwd1Activity extends BaseActivity {
 							new DataCallback<String>() {
 
 								@Override
-								public void processData(String paramObject, boolean paramBoolean) {
-									PolicyInfoByAccNo policyInfoByAccNo = JsonTools.jsonObj(paramObject,
+								public void processData(String response, boolean isSuccess) {
+									PolicyInfoByAccNo policyInfoByAccNo = JsonTools.jsonObj(response,
 											PolicyInfoByAccNo.class);
 									if (policyInfoByAccNo == null) {
 										CommonUtil.showParserFailDialog(mActivity);

@@ -85,8 +85,8 @@ public class RetrieveCardPwd2Activity extends BaseActivity {
 				params.put(getString(R.string.sms_verify_smsCode), smsStr);
 				getDataFromServer(getString(R.string.sms_verify), params, new DataCallback<String>() {
 					@Override
-					public void processData(String paramObject, boolean paramBoolean) {
-						BaseInfo baseInfo=JsonTools.jsonObj(paramObject, BaseInfo.class);
+					public void processData(String response, boolean isSuccess) {
+						BaseInfo baseInfo=JsonTools.jsonObj(response, BaseInfo.class);
 						if (baseInfo==null) {
 							CommonUtil.showParserFailDialog(mActivity);
 						}else {

@@ -93,8 +93,8 @@ public class RetrieveCardPwd3Activity extends BaseActivity {
 		getDataFromServer(getString(R.string.reset_card_pwd), params, new DataCallback<String>() {
 			
 			@Override
-			public void processData(String paramObject, boolean paramBoolean) {
-				BaseInfo baseInfo=JsonTools.jsonObj(paramObject, BaseInfo.class);
+			public void processData(String response, boolean isSuccess) {
+				BaseInfo baseInfo=JsonTools.jsonObj(response, BaseInfo.class);
 				if (baseInfo==null) {
 					CommonUtil.showParserFailDialog(mActivity);
 				}else {

@@ -71,8 +71,8 @@ public class UpdateCardPwd1Activity extends BaseActivity {
 				params.put(getString(R.string.get_policy_info_by_card_no_accNo), cardNO);
 				getDataFromServer(getString(R.string.get_policy_info_by_card_no), params, new DataCallback<String>() {
 					@Override
-					public void processData(String paramObject, boolean paramBoolean) {
-						policyInfoByAccNo=JsonTools.jsonObj(paramObject, PolicyInfoByAccNo.class);
+					public void processData(String response, boolean isSuccess) {
+						policyInfoByAccNo=JsonTools.jsonObj(response, PolicyInfoByAccNo.class);
 						if (policyInfoByAccNo==null) {
 							CommonUtil.showParserFailDialog(mActivity);
 						}else {

@@ -117,10 +117,10 @@ public class UpdateCardPwd3Activity extends BaseActivity {
 				getDataFromServer(getString(R.string.update_card_pwd), params,
 						new BaseActivity.DataCallback<String>() {
 							@Override
-							public void processData(String paramObject,
-													boolean paramBoolean) {
+							public void processData(String response,
+													boolean isSuccess) {
 								final BaseInfo s = JsonTools.jsonObj(
-										paramObject, BaseInfo.class);
+										response, BaseInfo.class);
 								if (s == null) {
 									// 解析JSON数据失败
 									CommonUtil.showParserFailDialog(mActivity);
