@@ -16,17 +16,17 @@ import java.util.Map;
 /**
  * 删除用户收货地址
  */
-public class DelteUserAddressNet {
+public class DeleteUserAddressNet {
     private Context context;
 
-    public DelteUserAddressNet(Context context) {
+    public DeleteUserAddressNet(Context context) {
         this.context = context;
     }
 
     /**
      * 删除用户收货地址
      */
-    private void delteUserAddress(String tokenId, String addressId, String version, final HttpDataCallback httpDataCallback) {
+    private void deleteUserAddress(String tokenId, String addressId, String version, final HttpDataCallback httpDataCallback) {
         Map<String, String> map = new HashMap<>();
         map.put("tokenId", tokenId);
         map.put("addressId", addressId);
