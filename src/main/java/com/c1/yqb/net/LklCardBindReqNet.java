@@ -16,15 +16,15 @@ import java.util.Map;
 /**
  * 零钱包卡信息绑定请求
  */
-public class LilCardBindReqNet {
+public class LklCardBindReqNet {
 
     private Context context;
 
-    public LilCardBindReqNet(Context context){
+    public LklCardBindReqNet(Context context){
         this.context = context;
     }
 
-    private void lilCardBindReq(String tokenId, String cardNo, String holderName, String certType, String certNo, String mobile, String expireDate, String cvv, final HttpDataCallback httpDataCallback) {
+    private void lklCardBindReq(String tokenId, String cardNo, String holderName, String certType, String certNo, String mobile, String expireDate, String cvv, final HttpDataCallback httpDataCallback) {
         String url = URLHelper.LKL_CARD_BIND_REQ;
         Map<String,String> parameters = new HashMap<>();
         parameters.put("tokenId",tokenId);
