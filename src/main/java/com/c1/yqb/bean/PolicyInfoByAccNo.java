@@ -55,19 +55,19 @@ public class PolicyInfoByAccNo implements Parcelable {
 	public static final Creator<PolicyInfoByAccNo> CREATOR = new Creator<PolicyInfoByAccNo>() {
 		@Override
 		public PolicyInfoByAccNo createFromParcel(Parcel source) {
-			PolicyInfoByAccNo PolicyInfoByAccNo = new PolicyInfoByAccNo();
-			PolicyInfoByAccNo.resultCode = source.readString();
-			PolicyInfoByAccNo.resultDesc = source.readString();
-			PolicyInfoByAccNo.cardNo = source.readString();
-			PolicyInfoByAccNo.mobile = source.readString();
-			PolicyInfoByAccNo.certType = source.readString();
-			PolicyInfoByAccNo.certNo = source.readString();
-			PolicyInfoByAccNo.issrId = source.readString();
-			PolicyInfoByAccNo.issrName = source.readString();
-			PolicyInfoByAccNo.accNoBin = source.readString();
-			PolicyInfoByAccNo.accNoBinName = source.readString();
-			PolicyInfoByAccNo.policyNo = source.readString();
-			return PolicyInfoByAccNo;
+			PolicyInfoByAccNo policyInfo = new PolicyInfoByAccNo();
+			policyInfo.resultCode = source.readString();
+			policyInfo.resultDesc = source.readString();
+			policyInfo.cardNo = source.readString();
+			policyInfo.mobile = source.readString();
+			policyInfo.certType = source.readString();
+			policyInfo.certNo = source.readString();
+			policyInfo.issrId = source.readString();
+			policyInfo.issrName = source.readString();
+			policyInfo.accNoBin = source.readString();
+			policyInfo.accNoBinName = source.readString();
+			policyInfo.policyNo = source.readString();
+			return policyInfo;
 		}
 
 		@Override
