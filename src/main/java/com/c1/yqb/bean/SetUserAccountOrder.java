@@ -17,13 +17,13 @@ public class SetUserAccountOrder implements Parcelable {
 
 		@Override
 		public SetUserAccountOrder createFromParcel(Parcel source) {
-			SetUserAccountOrder singleOrder = new SetUserAccountOrder();
-			singleOrder.tokenId = source.readString();
-			singleOrder.accBisType = source.readString();
-			singleOrder.accInfoList = new ArrayList<SetUserAccountOrder_AccInfoList>();
-			source.readList(singleOrder.accInfoList, getClass().getClassLoader());
+			SetUserAccountOrder accountOrder = new SetUserAccountOrder();
+			accountOrder.tokenId = source.readString();
+			accountOrder.accBisType = source.readString();
+			accountOrder.accInfoList = new ArrayList<SetUserAccountOrder_AccInfoList>();
+			source.readList(accountOrder.accInfoList, getClass().getClassLoader());
 
-			return singleOrder;
+			return accountOrder;
 		}
 
 		@Override
