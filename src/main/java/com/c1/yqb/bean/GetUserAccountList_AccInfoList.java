@@ -58,18 +58,18 @@ public class GetUserAccountList_AccInfoList implements Cloneable , Parcelable , 
 		 */
 		@Override
 		public GetUserAccountList_AccInfoList createFromParcel(Parcel source) {
-			GetUserAccountList_AccInfoList cus = new GetUserAccountList_AccInfoList();
-			cus.accId = source.readString();
-			cus.accName = source.readString();
-			cus.accType = source.readString();
-			cus.avaBal = source.readString();
-			cus.accBisType = source.readString();
-			cus.sfpFlag = source.readString();
-			cus.dailySfpAmt = source.readString();
-			cus.timelySfpAmt = source.readString();
-			cus.accPayOrder = source.readString();
-			cus.issrLogoTiny = source.readString();
-			return cus;
+			GetUserAccountList_AccInfoList accInfo = new GetUserAccountList_AccInfoList();
+			accInfo.accId = source.readString();
+			accInfo.accName = source.readString();
+			accInfo.accType = source.readString();
+			accInfo.avaBal = source.readString();
+			accInfo.accBisType = source.readString();
+			accInfo.sfpFlag = source.readString();
+			accInfo.dailySfpAmt = source.readString();
+			accInfo.timelySfpAmt = source.readString();
+			accInfo.accPayOrder = source.readString();
+			accInfo.issrLogoTiny = source.readString();
+			return accInfo;
 		}
 
 		/* (non-Javadoc)

@@ -20,20 +20,20 @@ public class QuerySingleOrderPayInfoList implements Parcelable {
 	public static final Parcelable.Creator<QuerySingleOrderPayInfoList> CREATOR = new Parcelable.Creator<QuerySingleOrderPayInfoList>() {
 		@Override
 		public QuerySingleOrderPayInfoList createFromParcel(Parcel source) {
-			QuerySingleOrderPayInfoList cus = new QuerySingleOrderPayInfoList();
-			cus.payDate = source.readString();
-			cus.paySeq = source.readString();
-			cus.issrName = source.readString();
-			cus.payAccount = source.readString();
-			cus.payAmt = source.readString();
-			cus.payStat = source.readString();
-			cus.payFinTime = source.readString();
-			cus.chnlDate = source.readString();
-			cus.chnlSeq = source.readString();
-			cus.payType = source.readString();
-			cus.accName = source.readString();
-			cus.issrLogo = source.readString();
-			return cus;
+			QuerySingleOrderPayInfoList payInfo = new QuerySingleOrderPayInfoList();
+			payInfo.payDate = source.readString();
+			payInfo.paySeq = source.readString();
+			payInfo.issrName = source.readString();
+			payInfo.payAccount = source.readString();
+			payInfo.payAmt = source.readString();
+			payInfo.payStat = source.readString();
+			payInfo.payFinTime = source.readString();
+			payInfo.chnlDate = source.readString();
+			payInfo.chnlSeq = source.readString();
+			payInfo.payType = source.readString();
+			payInfo.accName = source.readString();
+			payInfo.issrLogo = source.readString();
+			return payInfo;
 		}
 
 		@Override
