@@ -168,8 +168,7 @@ public class GetUserAccountList_AccInfoList implements Cloneable , Parcelable , 
 	@Override
 	public GetUserAccountList_AccInfoList clone(){
 		try {
-			GetUserAccountList_AccInfoList clone = (GetUserAccountList_AccInfoList) super.clone();
-			return clone;
+			return (GetUserAccountList_AccInfoList) super.clone();
 		} catch (CloneNotSupportedException e) {
 			throw new RuntimeException(e);
 		}
