@@ -15,13 +15,13 @@ public class BottomSidebarSlide {
 
     private RelativeLayout.LayoutParams menuParams;
     private View menu;
-    private int height1;
-    private int height2;
+    private int maxHeight;
+    private int minHeight;
     private int scrollStep;
     private boolean isUp = false;
 
     public BottomSidebarSlide(Context context, final ImageView contentView,
-                              View menu, boolean flag) {
+                              View menu, boolean expanded) {
         WindowManager manager = (WindowManager) context
                 .getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
@@ -29,14 +29,14 @@ public class BottomSidebarSlide {
         int screenHeight = dm.heightPixels;
         this.menu = menu;
         menuParams = (RelativeLayout.LayoutParams) menu.getLayoutParams();
-        height1 = screenHeight - DensityUtil.dip2px(context, 320);
-        height2 = DensityUtil.dip2px(context, 60);
+        maxHeight = screenHeight - DensityUtil.dip2px(context, 320);
+        minHeight = DensityUtil.dip2px(context, 60);
         scrollStep = DensityUtil.dip2px(context, 30);
 
-        if (flag) {
-            menuParams.height = height1;
+        if (expanded) {
+            menuParams.height = maxHeight;
         } else {
-            menuParams.height = height2;
+            menuParams.height = minHeight;
         }
 
         contentView.setOnClickListener(new View.OnClickListener() {
@@ -66,38 +66,38 @@ public class BottomSidebarSlide {
     }
 
     /**
-     * Changes the menu height step by step until it reaches height1 or height2.
+     * Changes the menu height step by step until it reaches maxHeight or minHeight.
      */
     class ScrollTask extends AsyncTask<Integer, Integer, Integer> {
 
         @Override
         protected Integer doInBackground(Integer... speed) {
-            int bottomMargin = menuParams.height;
+            int height = menuParams.height;
             while (true) {
-                bottomMargin = bottomMargin + speed[0];
-                if (bottomMargin > height1) {
-                    bottomMargin = height1;
+                height = height + speed[0];
+                if (height > maxHeight) {
+                    height = maxHeight;
                     break;
                 }
-                if (bottomMargin < height2) {
-                    bottomMargin = height2;
+                if (height < minHeight) {
+                    height = minHeight;
                     break;
                 }
-                publishProgress(bottomMargin);
+                publishProgress(height);
                 sleep(20);
             }
-            return bottomMargin;
+            return height;
         }
 
         @Override
-        protected void onProgressUpdate(Integer... bottomMargin) {
-            menuParams.height = bottomMargin[0];
+        protected void onProgressUpdate(Integer... height) {
+            menuParams.height = height[0];
             menu.setLayoutParams(menuParams);
         }
 
         @Override
-        protected void onPostExecute(Integer bottomMargin) {
-            menuParams.height = bottomMargin;
+        protected void onPostExecute(Integer height) {
+            menuParams.height = height;
 
             menu.setLayoutParams(menuParams);
         }
