@@ -66,4 +66,12 @@ public class SharedPreferencesUtils {
 	public void remove(String key) {
 		sp.edit().remove(key).commit();
 	}
+
+	/*
+	 * 获取选中的城市ID
+	 */
+	public static String getCityId(Context context) {
+		SharedPreferences sp = context.getSharedPreferences("yqb_Location_info", Context.MODE_PRIVATE);
+		return sp.getString("select_cityId", "");
+	}
 }

@@ -40,7 +40,7 @@ import com.app.yqb.util.CommonUtil;
 import com.app.yqb.util.GlideTool;
 import com.app.yqb.util.JsonTools;
 import com.app.yqb.util.MyGridView;
-import com.app.yqb.util.SharedPreferencesUtils2;
+import com.app.yqb.util.SharedPreferencesUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -297,7 +297,7 @@ public class HomeFragment extends Fragment {
     private void getMerItemList(String merType, String isDis) {
         Map<String, String> params = new HashMap<String, String>();
         params.put(getString(R.string.get_mer_item_list_merType), merType);
-        params.put(getString(R.string.get_mer_item_list_cityId), SharedPreferencesUtils2.getCityId(getActivity()));
+        params.put(getString(R.string.get_mer_item_list_cityId), SharedPreferencesUtils.getCityId(getActivity()));
         params.put(getString(R.string.get_mer_item_list_merId), "");
         params.put(getString(R.string.get_mer_item_list_isDis), isDis);
         params.put(getString(R.string.get_mer_item_list_pageNo), "");

@@ -9,7 +9,7 @@ import com.c1.yqb.net.nethelper.HttpManager;
 import com.c1.yqb.net.nethelper.URLHelper;
 import com.app.yqb.util.JsonTools;
 import com.app.yqb.util.MyAppliation;
-import com.app.yqb.util.SharedPreferencesUtils2;
+import com.app.yqb.util.SharedPreferencesUtils;
 import com.app.yqb.util.ToastUtils;
 
 import java.util.HashMap;
@@ -26,7 +26,7 @@ public class GetDepartmentListNet {
     }
 
     public void getDepartmentList(String merType, String isTop, HttpDataCallback httpDataCallback) {
-        getDepartmentList(merType, "", SharedPreferencesUtils2.getCityId(context), "", "", isTop, MyAppliation.longitude, MyAppliation.latitude, "", "", httpDataCallback);
+        getDepartmentList(merType, "", SharedPreferencesUtils.getCityId(context), "", "", isTop, MyAppliation.longitude, MyAppliation.latitude, "", "", httpDataCallback);
     }
 
     private void getDepartmentList(String merType, String merId, String cityId, String isDiabetes, String isYibao, String isTop, String longitude, String latitude, String pageNo, String pageSize, final HttpDataCallback httpDataCallback) {

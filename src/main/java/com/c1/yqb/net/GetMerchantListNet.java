@@ -8,7 +8,7 @@ import com.c1.yqb.net.nethelper.HttpDataCallback;
 import com.c1.yqb.net.nethelper.HttpManager;
 import com.c1.yqb.net.nethelper.URLHelper;
 import com.app.yqb.util.JsonTools;
-import com.app.yqb.util.SharedPreferencesUtils2;
+import com.app.yqb.util.SharedPreferencesUtils;
 import com.app.yqb.util.ToastUtils;
 
 import java.util.HashMap;
@@ -26,7 +26,7 @@ public class GetMerchantListNet {
     }
 
     public void getMerchantList(String merType,String isVip,HttpDataCallback httpDataCallback){
-        getMerchantList(merType, SharedPreferencesUtils2.getCityId(context),"","",isVip,"","","","",httpDataCallback);
+        getMerchantList(merType, SharedPreferencesUtils.getCityId(context),"","",isVip,"","","","",httpDataCallback);
     }
 
     private void getMerchantList(String merType, String cityId, String parentMerId, String merId, String isVip, String isBook, String pageNo, String pageSize, String isPage, final HttpDataCallback httpDataCallback) {

@@ -30,7 +30,7 @@ import com.c1.yqb.bean.MyAPP;
 import com.app.yqb.util.JsonTools;
 import com.app.yqb.util.Logger;
 import com.app.yqb.util.MyAppliation;
-import com.app.yqb.util.SharedPreferencesUtils2;
+import com.app.yqb.util.SharedPreferencesUtils;
 import com.app.yqb.util.ToastUtils;
 import com.c1.yqb.widget.PhysicalCalendarView;
 
@@ -278,7 +278,7 @@ public class PhysicalAppointmentActivity2 extends BaseActivity {
 
     private void getCityList() {
         Map<String, String> params = new HashMap<>();
-        params.put(getString(R.string.get_city_list_cityId), SharedPreferencesUtils2.getCityId(mActivity));
+        params.put(getString(R.string.get_city_list_cityId), SharedPreferencesUtils.getCityId(mActivity));
         params.put(getString(R.string.get_city_list_flag), "1");
         getDataFromServer(getString(R.string.get_city_list),
                 params, new DataCallback<String>() {
@@ -389,7 +389,7 @@ public class PhysicalAppointmentActivity2 extends BaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put(getString(R.string.get_mer_item_dep_list_merId), mMerId);
         params.put(getString(R.string.get_mer_item_dep_list_merItemId), mMerItemId);
-        params.put(getString(R.string.get_mer_item_dep_list_cityId), TextUtils.isEmpty(cityId) ? SharedPreferencesUtils2.getCityId(mActivity) : cityId);
+        params.put(getString(R.string.get_mer_item_dep_list_cityId), TextUtils.isEmpty(cityId) ? SharedPreferencesUtils.getCityId(mActivity) : cityId);
         params.put(getString(R.string.get_mer_item_dep_list_longitude), MyAppliation.longitude);
         params.put(getString(R.string.get_mer_item_dep_list_latitude), MyAppliation.latitude);
         params.put(getString(R.string.get_mer_item_dep_list_pageNo), "");

@@ -27,7 +27,7 @@ import com.app.yqb.util.ButtonUtils;
 import com.app.yqb.util.JsonTools;
 import com.app.yqb.util.ListviewUtil;
 import com.app.yqb.util.Logger;
-import com.app.yqb.util.SharedPreferencesUtils2;
+import com.app.yqb.util.SharedPreferencesUtils;
 import com.app.yqb.util.ToastUtils;
 
 import java.text.SimpleDateFormat;
@@ -426,7 +426,7 @@ public class Appointment1Activity extends BaseActivity {
                 SelectDep.setText(departmentList_Poi.getDepartmentName());
             }
         });
-        getDepartmentList(merIdStr, SharedPreferencesUtils2.getCityId(mActivity));
+        getDepartmentList(merIdStr, SharedPreferencesUtils.getCityId(mActivity));
     }
 
     // 清除日期选择

@@ -29,7 +29,7 @@ import com.app.yqb.util.ButtonUtils;
 import com.app.yqb.util.JsonTools;
 import com.app.yqb.util.ListviewUtil;
 import com.app.yqb.util.Logger;
-import com.app.yqb.util.SharedPreferencesUtils2;
+import com.app.yqb.util.SharedPreferencesUtils;
 import com.app.yqb.util.ToastUtils;
 
 import java.text.SimpleDateFormat;
@@ -569,7 +569,7 @@ public class AppointmentActivity extends BaseActivity {
         params = new HashMap<>();
         params.put(getString(R.string.get_merchant_list_merType), merType);
         params.put(getString(R.string.get_merchant_list_cityId),
-                SharedPreferencesUtils2.getCityId(mActivity));
+                SharedPreferencesUtils.getCityId(mActivity));
         params.put(getString(R.string.get_merchant_list_parentMerId), "");
         params.put(getString(R.string.get_merchant_list_merId), "");
         params.put(getString(R.string.get_merchant_list_isVip), "");
@@ -610,7 +610,7 @@ public class AppointmentActivity extends BaseActivity {
         params.put(getString(R.string.get_department_list_merType), "");
         params.put(getString(R.string.get_department_list_merId), merId);
         params.put(getString(R.string.get_department_list_cityId),
-                SharedPreferencesUtils2.getCityId(mActivity));
+                SharedPreferencesUtils.getCityId(mActivity));
         params.put(getString(R.string.get_department_list_baiduCityCode), "");
         params.put(getString(R.string.get_department_list_isDiabetes), null);
         params.put(getString(R.string.get_department_list_isYibao), "");

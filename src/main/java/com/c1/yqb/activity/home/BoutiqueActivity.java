@@ -20,7 +20,7 @@ import com.app.yqb.util.CommonUtil;
 import com.app.yqb.util.DialogUtil;
 import com.app.yqb.util.GlideTool;
 import com.app.yqb.util.JsonTools;
-import com.app.yqb.util.SharedPreferencesUtils2;
+import com.app.yqb.util.SharedPreferencesUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -68,7 +68,7 @@ public class BoutiqueActivity extends BaseActivity {
 	private void getMerItemList(String merType, String isDis) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put(getString(R.string.get_mer_item_list_merType), merType);
-		params.put(getString(R.string.get_mer_item_list_cityId), SharedPreferencesUtils2.getCityId(mActivity));
+		params.put(getString(R.string.get_mer_item_list_cityId), SharedPreferencesUtils.getCityId(mActivity));
 		params.put(getString(R.string.get_mer_item_list_merId), "");
 		params.put(getString(R.string.get_mer_item_list_isDis), isDis);
 		params.put(getString(R.string.get_mer_item_list_pageNo), "");

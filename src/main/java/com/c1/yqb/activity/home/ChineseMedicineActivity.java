@@ -20,7 +20,7 @@ import com.c1.yqb.bean.GetMerItemList;
 import com.c1.yqb.bean.GetMerchantList;
 import com.app.yqb.util.GlideTool;
 import com.app.yqb.util.JsonTools;
-import com.app.yqb.util.SharedPreferencesUtils2;
+import com.app.yqb.util.SharedPreferencesUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -122,7 +122,7 @@ public class ChineseMedicineActivity extends BaseActivity {
     private void GetMerchantList(String merType) {
         Map<String, String> params = new HashMap<String, String>();
         params.put(getString(R.string.get_merchant_list_merType), merType);
-        params.put(getString(R.string.get_merchant_list_cityId), SharedPreferencesUtils2.getCityId(mActivity));
+        params.put(getString(R.string.get_merchant_list_cityId), SharedPreferencesUtils.getCityId(mActivity));
         params.put(getString(R.string.get_merchant_list_parentMerId), "");
         params.put(getString(R.string.get_merchant_list_merId), "");
         params.put(getString(R.string.get_merchant_list_isVip), "");
@@ -199,7 +199,7 @@ public class ChineseMedicineActivity extends BaseActivity {
         }
         Map<String, String> params = new HashMap<String, String>();
         params.put(getString(R.string.get_mer_item_list_merType), merType);
-        params.put(getString(R.string.get_mer_item_list_cityId), SharedPreferencesUtils2.getCityId(mActivity));
+        params.put(getString(R.string.get_mer_item_list_cityId), SharedPreferencesUtils.getCityId(mActivity));
         params.put(getString(R.string.get_mer_item_list_merId), "");
         params.put(getString(R.string.get_mer_item_list_isDis), "");
         params.put(getString(R.string.get_mer_item_list_pageNo), page + "");

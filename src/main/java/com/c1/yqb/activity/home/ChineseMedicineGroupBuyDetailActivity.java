@@ -16,7 +16,7 @@ import com.c1.yqb.bean.GetMerchantList;
 import com.app.yqb.util.GlideTool;
 import com.app.yqb.util.JsonTools;
 import com.app.yqb.util.MyAppliation;
-import com.app.yqb.util.SharedPreferencesUtils2;
+import com.app.yqb.util.SharedPreferencesUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -128,7 +128,7 @@ public class ChineseMedicineGroupBuyDetailActivity extends BaseActivity{
         Map<String,String> params = new HashMap<String, String>();
         params.put(getString(R.string.get_department_list_merType),"");
         params.put(getString(R.string.get_department_list_merId),merId);
-        params.put(getString(R.string.get_department_list_cityId), SharedPreferencesUtils2.getCityId(mActivity));
+        params.put(getString(R.string.get_department_list_cityId), SharedPreferencesUtils.getCityId(mActivity));
         params.put(getString(R.string.get_department_list_baiduCityCode),"");
 
         params.put(getString(R.string.get_department_list_isDiabetes),null);
@@ -165,7 +165,7 @@ public class ChineseMedicineGroupBuyDetailActivity extends BaseActivity{
     private void GetMerchantList(String merId){
         Map<String,String> params = new HashMap<String, String>();
         params.put(getString(R.string.get_merchant_list_merType), "");
-        params.put(getString(R.string.get_merchant_list_cityId), SharedPreferencesUtils2.getCityId(mActivity));
+        params.put(getString(R.string.get_merchant_list_cityId), SharedPreferencesUtils.getCityId(mActivity));
         params.put(getString(R.string.get_merchant_list_parentMerId), "");
         params.put(getString(R.string.get_merchant_list_merId), merId);
         params.put(getString(R.string.get_merchant_list_isVip), "");

@@ -19,7 +19,7 @@ import com.c1.yqb.activity.BaseActivity;
 import com.c1.yqb.bean.GetDepartmentList;
 import com.app.yqb.util.JsonTools;
 import com.app.yqb.util.ListviewUtil;
-import com.app.yqb.util.SharedPreferencesUtils2;
+import com.app.yqb.util.SharedPreferencesUtils;
 import com.c1.yqb.widget.ImageCycleView;
 import com.c1.yqb.widget.MyScrollView;
 
@@ -196,7 +196,7 @@ public class DentalDetailActivity extends BaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put(getString(R.string.get_department_list_merType), "");
         params.put(getString(R.string.get_department_list_merId), merId);
-        params.put(getString(R.string.get_department_list_cityId), SharedPreferencesUtils2.getCityId(mActivity));
+        params.put(getString(R.string.get_department_list_cityId), SharedPreferencesUtils.getCityId(mActivity));
         params.put(getString(R.string.get_department_list_baiduCityCode), "");
         params.put(getString(R.string.get_department_list_isDiabetes), null);
         params.put(getString(R.string.get_department_list_isYibao), "");

@@ -15,7 +15,7 @@ import com.c1.yqb.bean.GetDepartmentList;
 import com.app.yqb.util.CommonUtil;
 import com.app.yqb.util.JsonTools;
 import com.app.yqb.util.MyAppliation;
-import com.app.yqb.util.SharedPreferencesUtils2;
+import com.app.yqb.util.SharedPreferencesUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -111,7 +111,7 @@ public class DepListActivity extends BaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put(getString(R.string.get_department_list_merType), "01,02");
         params.put(getString(R.string.get_department_list_merId), merId);
-        params.put(getString(R.string.get_department_list_cityId), SharedPreferencesUtils2.getCityId(mActivity));
+        params.put(getString(R.string.get_department_list_cityId), SharedPreferencesUtils.getCityId(mActivity));
         params.put(getString(R.string.get_department_list_baiduCityCode), "");
         params.put(getString(R.string.get_department_list_isDiabetes), null);
         params.put(getString(R.string.get_department_list_isYibao), "");

@@ -12,7 +12,7 @@ import com.c1.yqb.activity.BaseActivity;
 import com.c1.yqb.bean.GetMerchantList;
 import com.app.yqb.util.GlideTool;
 import com.app.yqb.util.JsonTools;
-import com.app.yqb.util.SharedPreferencesUtils2;
+import com.app.yqb.util.SharedPreferencesUtils;
 import com.c1.yqb.widget.LineGridView;
 
 import java.util.HashMap;
@@ -60,7 +60,7 @@ public class Drugstore2Activity extends BaseActivity {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put(getString(R.string.get_merchant_list_merType), merType);
 		params.put(getString(R.string.get_merchant_list_cityId),
-				SharedPreferencesUtils2.getCityId(mActivity));
+				SharedPreferencesUtils.getCityId(mActivity));
 		params.put(
 				getString(R.string.get_merchant_list_parentMerId), "");
 		params.put(getString(R.string.get_merchant_list_merId), "");

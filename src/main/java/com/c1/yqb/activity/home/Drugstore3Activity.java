@@ -19,7 +19,7 @@ import com.c1.yqb.bean.GetDepartmentList;
 import com.c1.yqb.bean.GetMerchantList;
 import com.app.yqb.util.JsonTools;
 import com.app.yqb.util.MyAppliation;
-import com.app.yqb.util.SharedPreferencesUtils2;
+import com.app.yqb.util.SharedPreferencesUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -252,7 +252,7 @@ public class Drugstore3Activity extends BaseActivity {
 		params.put(getString(R.string.get_department_list_merType), "01,02");
 		params.put(getString(R.string.get_department_list_merId), merId);
 		params.put(getString(R.string.get_department_list_cityId),
-				SharedPreferencesUtils2.getCityId(mActivity));
+				SharedPreferencesUtils.getCityId(mActivity));
 		params.put(getString(R.string.get_department_list_baiduCityCode), "");
 		params.put(getString(R.string.get_department_list_isDiabetes), null);
 		params.put(getString(R.string.get_department_list_isYibao), isYibao);
@@ -286,7 +286,7 @@ public class Drugstore3Activity extends BaseActivity {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put(getString(R.string.get_merchant_list_merType), merType);
 		params.put(getString(R.string.get_merchant_list_cityId),
-				SharedPreferencesUtils2.getCityId(mActivity));
+				SharedPreferencesUtils.getCityId(mActivity));
 		params.put(getString(R.string.get_merchant_list_parentMerId), "");
 		params.put(getString(R.string.get_merchant_list_merId), "");
 		params.put(getString(R.string.get_merchant_list_isVip), "");

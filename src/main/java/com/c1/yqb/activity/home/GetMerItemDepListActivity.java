@@ -15,7 +15,7 @@ import com.c1.yqb.bean.GetDepartmentList;
 import com.app.yqb.util.CommonUtil;
 import com.app.yqb.util.JsonTools;
 import com.app.yqb.util.MyAppliation;
-import com.app.yqb.util.SharedPreferencesUtils2;
+import com.app.yqb.util.SharedPreferencesUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -134,7 +134,7 @@ public class GetMerItemDepListActivity extends BaseActivity {
         Map<String, String> map1 = new HashMap<String, String>();
         map1.put(getString(R.string.get_mer_item_dep_list_merId), merId);
         map1.put(getString(R.string.get_mer_item_dep_list_merItemId), merItemId);
-        map1.put(getString(R.string.get_mer_item_dep_list_cityId), SharedPreferencesUtils2.getCityId(mActivity));
+        map1.put(getString(R.string.get_mer_item_dep_list_cityId), SharedPreferencesUtils.getCityId(mActivity));
         map1.put(getString(R.string.get_mer_item_dep_list_longitude), MyAppliation.longitude);
         map1.put(getString(R.string.get_mer_item_dep_list_latitude), MyAppliation.latitude);
         map1.put(getString(R.string.get_mer_item_dep_list_pageNo), "" + page);

@@ -12,7 +12,7 @@ import com.c1.yqb.activity.BaseActivity;
 import com.c1.yqb.adapter.MerItemListAdapter2;
 import com.c1.yqb.bean.GetMerItemList;
 import com.app.yqb.util.JsonTools;
-import com.app.yqb.util.SharedPreferencesUtils2;
+import com.app.yqb.util.SharedPreferencesUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -111,7 +111,7 @@ public class GymActivity extends BaseActivity {
         }
         Map<String, String> map = new HashMap<String, String>();
         map.put(getString(R.string.get_mer_item_list_merType), merType);
-        map.put(getString(R.string.get_mer_item_list_cityId), SharedPreferencesUtils2.getCityId(mActivity));
+        map.put(getString(R.string.get_mer_item_list_cityId), SharedPreferencesUtils.getCityId(mActivity));
         map.put(getString(R.string.get_mer_item_list_merId), "");
         map.put(getString(R.string.get_mer_item_list_isDis), "");
         map.put(getString(R.string.get_mer_item_list_pageNo), "" + page);

@@ -32,7 +32,7 @@ import com.app.yqb.util.DialogUtil;
 import com.app.yqb.util.JsonTools;
 import com.app.yqb.util.Logger;
 import com.app.yqb.util.MyAppliation;
-import com.app.yqb.util.SharedPreferencesUtils2;
+import com.app.yqb.util.SharedPreferencesUtils;
 import com.app.yqb.util.ToastUtils;
 import com.c1.yqb.widget.ImageCycleView;
 
@@ -211,7 +211,7 @@ public class GymMerItemDetailActivity extends BaseActivity {
         params.put(getString(R.string.find_mer_item_detail_merId), merId);
         params.put(getString(R.string.find_mer_item_detail_merItemId), merItemId);
         params.put(getString(R.string.find_mer_item_detail_itemId), itemId);
-        params.put(getString(R.string.find_mer_item_detail_cityId), SharedPreferencesUtils2.getCityId(mActivity));
+        params.put(getString(R.string.find_mer_item_detail_cityId), SharedPreferencesUtils.getCityId(mActivity));
         params.put(getString(R.string.version), "1.0");
 
         getDataFromServer(getString(R.string.find_mer_item_detail), params, new DataCallback<String>() {
@@ -273,7 +273,7 @@ public class GymMerItemDetailActivity extends BaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put(getString(R.string.get_mer_item_dep_list_merId), merId);
         params.put(getString(R.string.get_mer_item_dep_list_merItemId), merItemId);
-        params.put(getString(R.string.get_mer_item_dep_list_cityId), SharedPreferencesUtils2.getCityId(mActivity));
+        params.put(getString(R.string.get_mer_item_dep_list_cityId), SharedPreferencesUtils.getCityId(mActivity));
         params.put(getString(R.string.get_mer_item_dep_list_longitude), MyAppliation.longitude);
         params.put(getString(R.string.get_mer_item_dep_list_latitude), MyAppliation.latitude);
         params.put(getString(R.string.get_mer_item_dep_list_pageNo), "");

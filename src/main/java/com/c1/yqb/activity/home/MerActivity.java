@@ -24,7 +24,7 @@ import com.c1.yqb.net.GetMerchantListNet;
 import com.c1.yqb.net.nethelper.HttpDataCallback;
 import com.app.yqb.util.GlideTool;
 import com.app.yqb.util.JsonTools;
-import com.app.yqb.util.SharedPreferencesUtils2;
+import com.app.yqb.util.SharedPreferencesUtils;
 import com.app.yqb.util.ToastUtils;
 import com.app.yqb.util.ValidateUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -221,7 +221,7 @@ public class MerActivity extends BaseActivity {
 
         Map<String, String> params = new HashMap<>();
         params.put(getString(R.string.get_mer_item_list_merType), merType);
-        params.put(getString(R.string.get_mer_item_list_cityId), SharedPreferencesUtils2.getCityId(mActivity));
+        params.put(getString(R.string.get_mer_item_list_cityId), SharedPreferencesUtils.getCityId(mActivity));
         params.put(getString(R.string.get_mer_item_list_merId), "");
         params.put(getString(R.string.get_mer_item_list_isDis), "");
         params.put(getString(R.string.get_mer_item_list_pageNo), "" + curPage);

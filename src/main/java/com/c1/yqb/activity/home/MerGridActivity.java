@@ -14,7 +14,7 @@ import com.c1.yqb.activity.BaseActivity;
 import com.c1.yqb.bean.GetMerchantList;
 import com.app.yqb.util.GlideTool;
 import com.app.yqb.util.JsonTools;
-import com.app.yqb.util.SharedPreferencesUtils2;
+import com.app.yqb.util.SharedPreferencesUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -96,7 +96,7 @@ public class MerGridActivity extends BaseActivity {
     private void GetMerchantList(String merType) {
         Map<String, String> params = new HashMap<String, String>();
         params.put(getString(R.string.get_merchant_list_merType), merType);
-        params.put(getString(R.string.get_merchant_list_cityId), SharedPreferencesUtils2.getCityId(mActivity));
+        params.put(getString(R.string.get_merchant_list_cityId), SharedPreferencesUtils.getCityId(mActivity));
         params.put(getString(R.string.get_merchant_list_parentMerId), "");
         params.put(getString(R.string.get_merchant_list_merId), "");
         params.put(getString(R.string.get_merchant_list_isVip), "");

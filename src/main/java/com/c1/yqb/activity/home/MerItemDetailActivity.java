@@ -18,7 +18,7 @@ import com.c1.yqb.bean.GetDepartmentList;
 import com.app.yqb.util.GlideTool;
 import com.app.yqb.util.JsonTools;
 import com.app.yqb.util.MyAppliation;
-import com.app.yqb.util.SharedPreferencesUtils2;
+import com.app.yqb.util.SharedPreferencesUtils;
 import com.c1.yqb.widget.ImageCycleView;
 
 import java.util.Arrays;
@@ -192,7 +192,7 @@ public class MerItemDetailActivity extends BaseActivity {
         params.put(getString(R.string.find_mer_item_detail_merId), merId);
         params.put(getString(R.string.find_mer_item_detail_merItemId), merItemId);
         params.put(getString(R.string.find_mer_item_detail_itemId), itemId);
-        params.put(getString(R.string.find_mer_item_detail_cityId), SharedPreferencesUtils2.getCityId(mActivity));
+        params.put(getString(R.string.find_mer_item_detail_cityId), SharedPreferencesUtils.getCityId(mActivity));
         params.put(getString(R.string.version), "1.0");
 
         getDataFromServer(getString(R.string.find_mer_item_detail), params, new DataCallback<String>() {
@@ -272,7 +272,7 @@ public class MerItemDetailActivity extends BaseActivity {
 
         params.put(getString(R.string.get_department_list_merType), "");
         params.put(getString(R.string.get_department_list_merId), merId);
-        params.put(getString(R.string.get_department_list_cityId), SharedPreferencesUtils2.getCityId(mActivity));
+        params.put(getString(R.string.get_department_list_cityId), SharedPreferencesUtils.getCityId(mActivity));
         params.put(getString(R.string.get_department_list_baiduCityCode), "");
         params.put(getString(R.string.get_department_list_isDiabetes), null);
         params.put(getString(R.string.get_department_list_isYibao), "");

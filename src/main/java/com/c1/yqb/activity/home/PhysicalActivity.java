@@ -12,7 +12,7 @@ import com.c1.yqb.activity.BaseActivity;
 import com.c1.yqb.adapter.MerItemListAdapter2;
 import com.c1.yqb.bean.GetMerItemList;
 import com.app.yqb.util.JsonTools;
-import com.app.yqb.util.SharedPreferencesUtils2;
+import com.app.yqb.util.SharedPreferencesUtils;
 import com.app.yqb.util.ToastUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -106,7 +106,7 @@ public class PhysicalActivity extends BaseActivity {
         Map<String, String> params = new HashMap<String, String>();
         params.put(getString(R.string.get_mer_item_list_merType), merType);
         params.put(getString(R.string.get_mer_item_list_cityId),
-                SharedPreferencesUtils2.getCityId(mActivity));
+                SharedPreferencesUtils.getCityId(mActivity));
         params.put(getString(R.string.get_mer_item_list_merId), "");
         params.put(getString(R.string.get_mer_item_list_isDis), "");
         params.put(getString(R.string.get_mer_item_list_pageNo), curPage + "");

@@ -28,7 +28,7 @@ import com.app.yqb.util.JsonTools;
 import com.app.yqb.util.ListviewUtil;
 import com.app.yqb.util.MyAppliation;
 import com.app.yqb.util.MyGridView;
-import com.app.yqb.util.SharedPreferencesUtils2;
+import com.app.yqb.util.SharedPreferencesUtils;
 import com.c1.yqb.widget.ImageCycleView;
 import com.c1.yqb.widget.MyScrollView;
 import com.c1.yqb.widget.MyWebView;
@@ -242,7 +242,7 @@ public class TCMDetailActivity extends BaseActivity {
         Map<String, String> params = new HashMap<String, String>();
         params.put(getString(R.string.get_department_list_merType), mMerType);
         params.put(getString(R.string.get_department_list_merId), merId);
-        params.put(getString(R.string.get_department_list_cityId), SharedPreferencesUtils2.getCityId(mActivity));
+        params.put(getString(R.string.get_department_list_cityId), SharedPreferencesUtils.getCityId(mActivity));
         params.put(getString(R.string.get_department_list_baiduCityCode), "");
         params.put(getString(R.string.get_department_list_isDiabetes), null);
         params.put(getString(R.string.get_department_list_isYibao), "");
@@ -279,7 +279,7 @@ public class TCMDetailActivity extends BaseActivity {
         Map<String, String> params = new HashMap<String, String>();
         params.put(getString(R.string.get_mer_doctor_list_merType), "");
         params.put(getString(R.string.get_mer_doctor_list_merId), merId);
-        params.put(getString(R.string.get_mer_doctor_list_cityId), SharedPreferencesUtils2.getCityId(mActivity));
+        params.put(getString(R.string.get_mer_doctor_list_cityId), SharedPreferencesUtils.getCityId(mActivity));
         params.put(getString(R.string.get_mer_doctor_list_pageNo), "");
         params.put(getString(R.string.get_mer_doctor_list_pageSize),null);
         getDataFromServer(getString(R.string.get_mer_doctor_list), params, new BaseActivity.DataCallback<String>() {

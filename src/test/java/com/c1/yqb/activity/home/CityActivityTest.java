@@ -7,7 +7,7 @@ import android.app.Activity;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.app.yqb.util.SharedPreferencesUtils2;
+import com.app.yqb.util.SharedPreferencesUtils;
 import com.c1.yqb.R;
 import com.c1.yqb.StubServer;
 import com.c1.yqb.activity.MainActivity;
@@ -40,7 +40,7 @@ public class CityActivityTest {
 		assertTrue(city.isFinishing());
 		controller.pause().resume();
 		assertEquals("上海市", ((TextView) main.findViewById(R.id.home_locationTv)).getText().toString());
-		assertEquals("310100", SharedPreferencesUtils2.getCityId(main));
+		assertEquals("310100", SharedPreferencesUtils.getCityId(main));
 
 		main.findViewById(R.id.home_locationLL).performClick();
 		ListView cached = (ListView) StubServer.next(main).findViewById(R.id.city_list);
