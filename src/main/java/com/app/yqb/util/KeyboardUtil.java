@@ -112,7 +112,7 @@ public class KeyboardUtil {
 	/**
 	 * 已输入的数字
 	 */
-	public String getInputText2() {
+	public String getInputText() {
 		return input.toString();
 	}
 

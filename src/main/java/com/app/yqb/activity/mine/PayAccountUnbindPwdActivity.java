@@ -42,8 +42,8 @@ public class PayAccountUnbindPwdActivity extends BaseActivity {
     protected void processLogic() {
         keyBoard = new KeyboardUtil(PayAccountUnbindPwdActivity.this, PayAccountUnbindPwdActivity.this, layout_input, new KeyboardUtil.InputFinishListener() {
             @Override
-            public void inputHasOver(String onclickStr) {
-                pwd = onclickStr;
+            public void inputHasOver(String onceInput) {
+                pwd = onceInput;
             }
         });
         accId=getIntent().getStringExtra(ACC_ID);
@@ -81,7 +81,7 @@ public class PayAccountUnbindPwdActivity extends BaseActivity {
                     finish();
                     break;
                 case R.id.paymentpwd_ok_btn:
-                    if (keyBoard.getInputText2().length() < 6) {
+                    if (keyBoard.getInputText().length() < 6) {
                         keyBoard.clearTextView();
                         pwd=null;
                         Toast.makeText(PayAccountUnbindPwdActivity.this, "请输入6位密码", Toast.LENGTH_SHORT).show();

@@ -141,9 +141,9 @@ public class PayOrderPwdActivity extends BaseActivity {
 		keyBoard = new KeyboardUtil(PayOrderPwdActivity.this, this, layout_input, new KeyboardUtil.InputFinishListener() {
 
 			@Override
-			public void inputHasOver(String onClickNumber) {
+			public void inputHasOver(String onceInput) {
 				//支付密码
-				pwd = onClickNumber;
+				pwd = onceInput;
 				if(okBtn.isEnabled()){
 					okBtn.performClick();
 				}
@@ -541,7 +541,7 @@ public class PayOrderPwdActivity extends BaseActivity {
 		}
 		
 		if (!isChaidan && !sfpFlag) {
-			if(keyBoard.getInputText2().length()<6){
+			if(keyBoard.getInputText().length()<6){
 				keyBoard.clearTextView();
 				pwd = null;
 				Toast.makeText(mActivity, "请输入6位密码", Toast.LENGTH_SHORT).show();
@@ -614,7 +614,7 @@ public class PayOrderPwdActivity extends BaseActivity {
 			return;
 		}
 		if(!sfpFlag){
-			if(keyBoard.getInputText2().length()<6){
+			if(keyBoard.getInputText().length()<6){
 				keyBoard.clearTextView();
 				Toast.makeText(mActivity, "请输入6位密码", Toast.LENGTH_SHORT).show();
 				return;

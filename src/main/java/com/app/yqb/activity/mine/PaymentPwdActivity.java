@@ -93,7 +93,7 @@ public class PaymentPwdActivity extends BaseActivity {
                     break;
 
                 case R.id.paymentpwd_ok_btn:// 密码校验
-                    if (keyBoard.getInputText2().length() < 6) {
+                    if (keyBoard.getInputText().length() < 6) {
                         keyBoard.clearTextView(); // 清除控件值
 
                         pwd = null;
