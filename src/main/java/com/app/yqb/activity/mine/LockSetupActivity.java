@@ -152,7 +152,7 @@ public class LockSetupActivity extends BaseActivity implements
 				updateView();
 			} else if (step == STEP_4) {
 				// 保存手势密码
-				SharedPreferences sp = getSharedPreferences("yqb", 0);
+				SharedPreferences sp = getSharedPreferences("yqb", MODE_PRIVATE);
 				sp.edit()
 						.putString(Constant.LOCK_KEY,
 								LockPatternView.patternToString(choosePattern))

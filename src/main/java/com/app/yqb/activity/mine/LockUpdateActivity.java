@@ -38,7 +38,7 @@ public class LockUpdateActivity extends BaseActivity implements LockPatternView.
 	@Override
 	protected void findViewById() {
 		
-		SharedPreferences sp = getSharedPreferences("yqb", 0);
+		SharedPreferences sp = getSharedPreferences("yqb", MODE_PRIVATE);
 		String patternString = sp.getString(Constant.LOCK_KEY, null);
 		
 		if(MyAPP.getInstance().getLoginUserInfo().getTokenId() == null){

@@ -107,7 +107,7 @@ public class LoginActivity extends BaseActivity {
 									/**存储手势密码打开app*/
 									Constant.LOCK_KEY="LOCK_KEY"+mobileStr;
 									
-									SharedPreferences sp = getSharedPreferences("yqb", 0);
+									SharedPreferences sp = getSharedPreferences("yqb", MODE_PRIVATE);
 									String patternString = sp.getString(Constant.LOCK_KEY, null);
 									
 									boolean isLock = sp.getBoolean("ISLOCK", true);

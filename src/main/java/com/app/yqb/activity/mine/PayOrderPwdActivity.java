@@ -301,7 +301,7 @@ public class PayOrderPwdActivity extends BaseActivity {
 									if (accInfoList2 == null) {
 										sbLayout.setVisibility(View.VISIBLE);
 										zfLayout.setVisibility(View.GONE);
-										Toast.makeText(mActivity, "理算金额为0，请选择合适账户", 0).show();
+										Toast.makeText(mActivity, "理算金额为0，请选择合适账户", Toast.LENGTH_SHORT).show();
 										sbAccNameTv.setText("理算金额为0，请选择合适账户");
 									} else {
 										sbLayout.setVisibility(View.GONE);
@@ -338,7 +338,7 @@ public class PayOrderPwdActivity extends BaseActivity {
 											e.printStackTrace();
 										}
 										zfLayout.setVisibility(View.GONE);
-										Toast.makeText(mActivity, "理赔金额不足，请选择合适账户", 0).show();
+										Toast.makeText(mActivity, "理赔金额不足，请选择合适账户", Toast.LENGTH_SHORT).show();
 									} else {
 										if(Integer.parseInt(singleOrder.getOrdAmt())>Integer.parseInt(accInfoList1.getTimelySfpAmt())){
 											sfpFlag = false;
@@ -373,7 +373,7 @@ public class PayOrderPwdActivity extends BaseActivity {
 						}
 					}else {
 						// 理算失败
-						Toast.makeText(mActivity, policyAdjust.getResultDesc(), 0).show();
+						Toast.makeText(mActivity, policyAdjust.getResultDesc(), Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
@@ -570,7 +570,7 @@ public class PayOrderPwdActivity extends BaseActivity {
 					CommonUtil.showParserFailDialog(mActivity);
 				} else {
 					if ("0000".equals(pay_order.getResultCode())) {
-						Toast.makeText(mActivity, pay_order.getPayResultDesc(), 0).show();
+						Toast.makeText(mActivity, pay_order.getPayResultDesc(), Toast.LENGTH_SHORT).show();
 						if ("00".equals(pay_order.getPayStat())) {
 							// 支付成功跳转
 							closePayDialog();
@@ -596,7 +596,7 @@ public class PayOrderPwdActivity extends BaseActivity {
 						}
 					} else {
 						closePayDialog();
-						Toast.makeText(mActivity, pay_order.getResultDesc(), 0).show();
+						Toast.makeText(mActivity, pay_order.getResultDesc(), Toast.LENGTH_SHORT).show();
 						if ("0041".equals(pay_order.getResultCode())) {
 							finish();
 						}
@@ -694,7 +694,7 @@ public class PayOrderPwdActivity extends BaseActivity {
 					CommonUtil.showParserFailDialog(mActivity);
 				} else {
 					if ("0000".equals(pay_order.getResultCode())) {
-						Toast.makeText(mActivity, pay_order.getPayResultDesc(), 0).show();
+						Toast.makeText(mActivity, pay_order.getPayResultDesc(), Toast.LENGTH_SHORT).show();
 						if (adjustAmt > 0) {
 							if ("00".equals(pay_order.getPayStat()) && "02".equals(pay_order.getOrdStat())) {
 								orderShangbaoPay(true);
@@ -741,7 +741,7 @@ public class PayOrderPwdActivity extends BaseActivity {
 							}
 						}
 					} else {
-						Toast.makeText(mActivity, pay_order.getResultDesc(), 0).show();
+						Toast.makeText(mActivity, pay_order.getResultDesc(), Toast.LENGTH_SHORT).show();
 						finish();
 					}
 				}

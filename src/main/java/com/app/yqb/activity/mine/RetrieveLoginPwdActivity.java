@@ -87,10 +87,10 @@ public class RetrieveLoginPwdActivity extends BaseActivity{
 						if ("1".equals(validMobile.getIsExist())) {
 							sendSmsCode();
 						} else {
-							Toast.makeText(mActivity, "手机号不存在", 0).show();;
+							Toast.makeText(mActivity, "手机号不存在", Toast.LENGTH_SHORT).show();
 						}
 					} else {
-						Toast.makeText(mActivity, validMobile.getResultDesc()+"", 0).show();;
+						Toast.makeText(mActivity, validMobile.getResultDesc()+"", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
@@ -132,23 +132,23 @@ public class RetrieveLoginPwdActivity extends BaseActivity{
 					validMobile();
 					countDownButtonStart(smsBtn,60 * 1000,1000);
 				}else {
-					Toast.makeText(RetrieveLoginPwdActivity.this, "请正确输入手机号", 0).show();;
+					Toast.makeText(RetrieveLoginPwdActivity.this, "请正确输入手机号", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case R.id.retrievepwd_ok_btn://确定
 				mobileStr = mobileEt.getText().toString().trim();
 				smsStr = smsEt.getText().toString().trim();
 				if (TextUtils.isEmpty(mobileStr)){
-					Toast.makeText(RetrieveLoginPwdActivity.this, "手机号不能为空", 0).show();;
+					Toast.makeText(RetrieveLoginPwdActivity.this, "手机号不能为空", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				if(!CommonUtil.isValidMobiNumber(mobileStr)) {
-					Toast.makeText(RetrieveLoginPwdActivity.this, "请输入正确的手机号", 0).show();
+					Toast.makeText(RetrieveLoginPwdActivity.this, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				
 				if (TextUtils.isEmpty(smsStr)){
-					Toast.makeText(RetrieveLoginPwdActivity.this, "请填写验证码", 0).show();;
+					Toast.makeText(RetrieveLoginPwdActivity.this, "请填写验证码", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				
@@ -175,7 +175,7 @@ public class RetrieveLoginPwdActivity extends BaseActivity{
 								}
 								finish();
 							}else {
-								Toast.makeText(mActivity, bi.getResultDesc()+"", 0).show();;
+								Toast.makeText(mActivity, bi.getResultDesc()+"", Toast.LENGTH_SHORT).show();
 							}
 							smsEt.setText("");
 						}

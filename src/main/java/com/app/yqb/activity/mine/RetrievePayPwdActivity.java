@@ -89,7 +89,7 @@ public class RetrievePayPwdActivity extends BaseActivity{
 					if ("0000".equals(bi.getResultCode())) {
 						SmsVerify();
 					} else {
-						Toast.makeText(context, bi.getResultDesc()+"", 0).show();;
+						Toast.makeText(context, bi.getResultDesc()+"", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
@@ -116,7 +116,7 @@ public class RetrievePayPwdActivity extends BaseActivity{
 						startActivity(intent);
 						finish();
 					} else {
-						Toast.makeText(RetrievePayPwdActivity.this, bi.getResultDesc()+"", 0).show();;
+						Toast.makeText(RetrievePayPwdActivity.this, bi.getResultDesc()+"", Toast.LENGTH_SHORT).show();
 					}
 					inputET.setText("");
 					smsEt.setText("");
@@ -143,10 +143,10 @@ public class RetrievePayPwdActivity extends BaseActivity{
 						if ("1".equals(validMobile.getIsExist())) {
 							sendSmsCode();
 						}else {
-							Toast.makeText(mActivity, "手机号不存在", 0).show();;
+							Toast.makeText(mActivity, "手机号不存在", Toast.LENGTH_SHORT).show();
 						}
 					} else {
-						Toast.makeText(mActivity, validMobile.getResultDesc()+"", 0).show();;
+						Toast.makeText(mActivity, validMobile.getResultDesc()+"", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
@@ -186,19 +186,19 @@ public class RetrievePayPwdActivity extends BaseActivity{
 					validMobile();
 					countDownButtonStart(smsBtn,60 * 1000,1000);
 				}else {
-					Toast.makeText(RetrievePayPwdActivity.this, "请正确输入手机号", 0).show();;
+					Toast.makeText(RetrievePayPwdActivity.this, "请正确输入手机号", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case R.id.retrievepaymentpwd_ok_btn://确定
 				validInfo = inputET.getText().toString().trim();
 				smsStr = smsEt.getText().toString().trim();
 				if (TextUtils.isEmpty(validInfo)){
-					Toast.makeText(RetrievePayPwdActivity.this, "身份证不能为空", 0).show();;
+					Toast.makeText(RetrievePayPwdActivity.this, "身份证不能为空", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				
 				if (TextUtils.isEmpty(smsStr)){
-					Toast.makeText(RetrievePayPwdActivity.this, "请填写验证码", 0).show();;
+					Toast.makeText(RetrievePayPwdActivity.this, "请填写验证码", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				RetrievePayPwd();
