@@ -6,19 +6,18 @@ import java.security.MessageDigest;
 
 public class Md5Util {
 
-	private static byte[] md5(String paramString) {
-		byte[] arrayOfByte = null;
+	private static byte[] md5(String text) {
+		byte[] digest = null;
 		try {
-			MessageDigest localMessageDigest = MessageDigest.getInstance("MD5");
-			localMessageDigest.update(paramString.getBytes());
-			arrayOfByte = localMessageDigest.digest();
+			MessageDigest messageDigest = MessageDigest.getInstance("MD5");
+			messageDigest.update(text.getBytes());
+			digest = messageDigest.digest();
 		} catch (Exception e) {
 		}
-		return arrayOfByte;
+		return digest;
 	}
 
-	public static String getBase64md5(String paramString) {
-        String strBase64 = new String(Base64.encode(md5(paramString), Base64.NO_WRAP));
-		return strBase64;
+	public static String getBase64md5(String text) {
+        return new String(Base64.encode(md5(text), Base64.NO_WRAP));
 	}
 }

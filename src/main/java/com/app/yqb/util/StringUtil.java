@@ -70,9 +70,7 @@ public class StringUtil {
 			return cardNo;
 		}
 		cardNo = StringUtil.getMaskStr(cardNo, 6, 9);
-		String result = cardNo.replaceAll("([\\S]{4})(?=\\S)", "$1 ");
-		cardNo = result;
-		return cardNo;
+		return cardNo.replaceAll("([\\S]{4})(?=\\S)", "$1 ");
 	}
 
 }

@@ -27,7 +27,7 @@ public class TOTP {
 	public static String genTOTP(String timeKey, long timeMillis,
 	        final int stepLength) {
 		long T0 = 10000; // 起始时间
-		long T = (long) ((timeMillis - T0) / stepLength);
+		long T = (timeMillis - T0) / stepLength;
 		String steps = Long.toHexString(T).toUpperCase(); // 时间步长的十六进制
 		while (steps.length() < 16) { // 时间步长16进制不足16位，补零
 			steps = "0" + steps;
@@ -35,8 +35,7 @@ public class TOTP {
 		byte[] hash = hmac_sha(timeKey.getBytes(), steps.getBytes());
 
 		BigInteger decimal = new BigInteger(1, hash);
-		String result = decimal.toString(10).substring(0, 6); // 十进制数
-		return result;
+		return decimal.toString(10).substring(0, 6); // 十进制数
 	}
 
 	/**
