@@ -358,18 +358,17 @@ public class SmallPaymentActivity extends BaseActivity {
     }
 
     private void MyResult() {
-        Boolean aBoolean1 = true;
-        Boolean aBoolean2 = true;
-        Boolean aBoolean3 = true;
+        Boolean shangbaoUnchanged = true;
+        Boolean zifeiUnchanged = true;
         if (initaccInfoLists1 != null) {
-            aBoolean1 = initaccInfoLists1.equals(accInfoLists1);
+            shangbaoUnchanged = initaccInfoLists1.equals(accInfoLists1);
 
         }
         if (initaccInfoLists2 != null) {
-            aBoolean2 = initaccInfoLists2.equals(accInfoLists2);
+            zifeiUnchanged = initaccInfoLists2.equals(accInfoLists2);
         }
 
-        if ((initialState == checkBox.isChecked()) & (initialProgress == mSeekBar.getProgress()) & aBoolean1 & aBoolean2) {
+        if ((initialState == checkBox.isChecked()) & (initialProgress == mSeekBar.getProgress()) & shangbaoUnchanged & zifeiUnchanged) {
             finish();
         } else {
             SkipPayPwd();
