@@ -220,12 +220,12 @@ public class PaymentModeActivity extends BaseActivity {
         public long getItemId(int position) {
             return position;
         }
-        public void remove(int arg0) {
-            accInfoLists.remove(arg0);
+        public void remove(int position) {
+            accInfoLists.remove(position);
             notifyDataSetChanged();
         }
-        public void insert(GetUserAccountList_AccInfoList item, int arg0) {
-            accInfoLists.add(arg0, item);
+        public void insert(GetUserAccountList_AccInfoList item, int position) {
+            accInfoLists.add(position, item);
             notifyDataSetChanged();
         }
         @Override
@@ -339,13 +339,13 @@ public class PaymentModeActivity extends BaseActivity {
     private void SetUserAccountOrder1() {
         if (setUserAccountOrder1!=null){
             if(setUserAccountOrder1.getAccInfoList().size()!=0){
-                String accInfoList1 = JSON.toJSONString(setUserAccountOrder1.getAccInfoList());
-                Logger.v(TAG + "accInfoListStr1:" + accInfoList1);
+                String accInfoListStr1 = JSON.toJSONString(setUserAccountOrder1.getAccInfoList());
+                Logger.v(TAG + "accInfoListStr1:" + accInfoListStr1);
                 // 请求参数封装
                 Map<String, String> param = new HashMap<String, String>();
                 param.put(getString(R.string.tokenId), MyAPP.getInstance().getLoginUserInfo().getTokenId());
                 param.put(getString(R.string.set_user_account_info_accBisType),setUserAccountOrder1.getAccBisType());
-                param.put(getString(R.string.set_user_account_info_accInfoList),accInfoList1);
+                param.put(getString(R.string.set_user_account_info_accInfoList),accInfoListStr1);
                 getDataFromServer(getString(R.string.set_user_account_info), param,
                         new DataCallback<String>() {
                             @Override
@@ -373,13 +373,13 @@ public class PaymentModeActivity extends BaseActivity {
     private void SetUserAccountOrder2() {
         if (setUserAccountOrder2!=null){
             if(setUserAccountOrder2.getAccInfoList().size()!=0){
-                String accInfoList2 = JSON.toJSONString(setUserAccountOrder2.getAccInfoList());
-                Logger.v(TAG + "accInfoListStr2:" + accInfoList2);
+                String accInfoListStr2 = JSON.toJSONString(setUserAccountOrder2.getAccInfoList());
+                Logger.v(TAG + "accInfoListStr2:" + accInfoListStr2);
                 // 请求参数封装
                 Map<String, String> param = new HashMap<String, String>();
                 param.put(getString(R.string.tokenId), MyAPP.getInstance().getLoginUserInfo().getTokenId());
                 param.put(getString(R.string.set_user_account_info_accBisType),setUserAccountOrder2.getAccBisType());
-                param.put(getString(R.string.set_user_account_info_accInfoList),accInfoList2);
+                param.put(getString(R.string.set_user_account_info_accInfoList),accInfoListStr2);
                 getDataFromServer(getString(R.string.set_user_account_info), param,
                         new DataCallback<String>() {
                             @Override
