@@ -441,8 +441,8 @@ public class RecordActivity extends BaseActivity {
 	private class MyListener implements View.OnClickListener {
 
 		@Override
-		public void onClick(View paramView) {
-			switch (paramView.getId()) {
+		public void onClick(View v) {
+			switch (v.getId()) {
 			case R.id.title_back_btn: // 返回按钮
 				finish();
 				break;
