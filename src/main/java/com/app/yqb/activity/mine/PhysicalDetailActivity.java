@@ -386,8 +386,8 @@ public class PhysicalDetailActivity extends BaseActivity {
                         }
                         //门店位置
                         if (departmentList_Pois.get(0).getCoordinate() != null) {
-                            mLongitude = (String) departmentList_Pois.get(0).getCoordinate().get(0);
-                            mLatitude = (String) departmentList_Pois.get(0).getCoordinate().get(1);
+                            mLongitude = departmentList_Pois.get(0).getCoordinate().get(0);
+                            mLatitude = departmentList_Pois.get(0).getCoordinate().get(1);
                         }
                     }
                 }
