@@ -411,14 +411,14 @@ public class TCMDetailActivity extends BaseActivity {
         }
     }
 
-    public static void actionStart(Context mContext,String param1,String param2,String param4,String merId,String isBook, String paramType){
-        Intent intent = new Intent(mContext,TCMDetailActivity.class);
-        intent.putExtra("param1", param1);
-        intent.putExtra("param2", param2);
-        intent.putExtra("param4", param4);
+    public static void actionStart(Context context,String title,String merPics,String jianjie,String merId,String isBook, String merType){
+        Intent intent = new Intent(context,TCMDetailActivity.class);
+        intent.putExtra("param1", title);
+        intent.putExtra("param2", merPics);
+        intent.putExtra("param4", jianjie);
         intent.putExtra("merId", merId);
         intent.putExtra("isBook", isBook);
-        intent.putExtra(MER_TYPE, paramType);
-        mContext.startActivity(intent);
+        intent.putExtra(MER_TYPE, merType);
+        context.startActivity(intent);
     }
 }
