@@ -151,7 +151,7 @@ public class TCMDetailActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 GetDepartmentList.ResultEntity departmentList_Poi = (GetDepartmentList.ResultEntity)depLv.getItemAtPosition(position);
-                StoresMapActivity.actionStart(mActivity,(String) departmentList_Poi.getCoordinate().get(0),(String) departmentList_Poi.getCoordinate().get(1),departmentList_Poi.getDistance());
+                StoresMapActivity.actionStart(mActivity,departmentList_Poi.getCoordinate().get(0),departmentList_Poi.getCoordinate().get(1),departmentList_Poi.getDistance());
             }
         });
         myScrollView.setOnScrollListener(new MyScrollView.OnScrollListener() {
@@ -328,7 +328,7 @@ public class TCMDetailActivity extends BaseActivity {
         @SuppressLint("InflateParams")
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            GetDepartmentList.ResultEntity resultEntity = (GetDepartmentList.ResultEntity)getItem(position);
+            GetDepartmentList.ResultEntity resultEntity = getItem(position);
             ViewHolder holder ;
             if (convertView == null) {
                 holder = new ViewHolder();
@@ -377,7 +377,7 @@ public class TCMDetailActivity extends BaseActivity {
         @SuppressLint("InflateParams")
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            final GetMerDoctorList.ResultEntity resultEntity = (GetMerDoctorList.ResultEntity) getItem(position);
+            final GetMerDoctorList.ResultEntity resultEntity = getItem(position);
             ViewHolder holder;
             if (convertView == null) {
                 holder = new ViewHolder();
