@@ -107,8 +107,8 @@ public class Drugstore1Activity extends BaseActivity {
 
 		depLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				GetDepartmentList.ResultEntity poiInfo = (GetDepartmentList.ResultEntity) depLv.getItemAtPosition(arg2);
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				GetDepartmentList.ResultEntity poiInfo = (GetDepartmentList.ResultEntity) depLv.getItemAtPosition(position);
 				if(poiInfo != null&&poiInfo.getCoordinate()!=null){
 					StoresMapActivity.actionStart(mActivity,poiInfo.getCoordinate().get(0),poiInfo.getCoordinate().get(1),poiInfo.getDistance());
 				}
@@ -134,8 +134,8 @@ public class Drugstore1Activity extends BaseActivity {
 	private void GetMerchantList() {
 		new GetMerchantListNet(mActivity).getMerchantList("01,02", "1", new HttpDataCallback() {
 			@Override
-			public void successData(String s) {
-				GetMerchantList gml = JsonTools.jsonObj(s, GetMerchantList.class);
+			public void successData(String response) {
+				GetMerchantList gml = JsonTools.jsonObj(response, GetMerchantList.class);
 				if (gml != null && "0000".equals(gml.getResultCode())) {
 					List<GetMerchantList.ResultEntity> resultEntities=gml.getResult();
 					if(ValidateUtil.isEmpty(resultEntities)){ //为空  显示商务连接
@@ -166,8 +166,8 @@ public class Drugstore1Activity extends BaseActivity {
 	private void getDepartmentList() {
 		new GetDepartmentListNet(mActivity).getDepartmentList("01,02", "1", new HttpDataCallback() {
 			@Override
-			public void successData(String s) {
-				GetDepartmentList getDepartmentList = JsonTools.jsonObj(s, GetDepartmentList.class);
+			public void successData(String response) {
+				GetDepartmentList getDepartmentList = JsonTools.jsonObj(response, GetDepartmentList.class);
 				if(getDepartmentList != null && "0000".equals(getDepartmentList.getResultCode())){
 					List<GetDepartmentList.ResultEntity> poiInfos = getDepartmentList.getResult();
 					if(!ValidateUtil.isEmpty(poiInfos)){

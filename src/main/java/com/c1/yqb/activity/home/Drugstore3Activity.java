@@ -211,16 +211,16 @@ public class Drugstore3Activity extends BaseActivity {
 		// 列表首项为刷新头，数据下标为 position - 1
 		mPullRefreshListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> paramAdapterView,
-					View paramView, int paramInt, long paramLong) {
+			public void onItemClick(AdapterView<?> parent,
+					View view, int position, long id) {
 				if (allDepartmentList_Pois != null
 						&& !allDepartmentList_Pois.isEmpty()
-						&& allDepartmentList_Pois.get(paramInt - 1) != null
-						&& allDepartmentList_Pois.get(paramInt - 1).getCoordinate()!=null ) {
-					if(allDepartmentList_Pois.get(paramInt - 1).getCoordinate().get(0)!=null&&allDepartmentList_Pois.get(paramInt - 1).getCoordinate().get(1)!=null){
-						StoresMapActivity.actionStart(mActivity,allDepartmentList_Pois.get(paramInt - 1).getCoordinate().get(0),
-								allDepartmentList_Pois.get(paramInt - 1).getCoordinate().get(1),
-								allDepartmentList_Pois.get(paramInt - 1).getDistance());
+						&& allDepartmentList_Pois.get(position - 1) != null
+						&& allDepartmentList_Pois.get(position - 1).getCoordinate()!=null ) {
+					if(allDepartmentList_Pois.get(position - 1).getCoordinate().get(0)!=null&&allDepartmentList_Pois.get(position - 1).getCoordinate().get(1)!=null){
+						StoresMapActivity.actionStart(mActivity,allDepartmentList_Pois.get(position - 1).getCoordinate().get(0),
+								allDepartmentList_Pois.get(position - 1).getCoordinate().get(1),
+								allDepartmentList_Pois.get(position - 1).getDistance());
 					}else{
 						Toast.makeText(mActivity, "没有获取到经纬度", Toast.LENGTH_SHORT).show();
 					}
@@ -264,9 +264,9 @@ public class Drugstore3Activity extends BaseActivity {
 		getDataFromServer(getString(R.string.get_department_list), params,
 				new DataCallback<String>() {
 					@Override
-					public void processData(String s, boolean isSuccess) {
+					public void processData(String response, boolean isSuccess) {
 
-							GetDepartmentList getDepartmentList = JsonTools.jsonObj(s, GetDepartmentList.class);
+							GetDepartmentList getDepartmentList = JsonTools.jsonObj(response, GetDepartmentList.class);
 							departmentList_Pois = getDepartmentList.getResult();
 
 							if (allDepartmentList_Pois != null
