@@ -474,7 +474,7 @@ public class Appointment1Activity extends BaseActivity {
         contentTv.setText("\t\t感谢您选择" + depName + "，预约信息提交后，请关注官方回电：" + tel + "与客服中心确认您的具体预约详情。");
         window.findViewById(R.id.yuyue1_titshi_Dialog_ok).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 myDialog.dismiss();
                 finish();
             }

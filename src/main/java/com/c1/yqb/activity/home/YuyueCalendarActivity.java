@@ -49,7 +49,7 @@ public class YuyueCalendarActivity extends BaseActivity {
     protected void setListener() {
         backBtn.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 YuyueCalendarActivity.this.finish();
             }
         });
@@ -57,14 +57,14 @@ public class YuyueCalendarActivity extends BaseActivity {
         calendarTitle.setText(ya[0] + "年" + ya[1] + "月");
         calendarLeft.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 String[] ya = calendar.clickLeftMonth().split("-");
                 calendarTitle.setText(ya[0] + "年" + ya[1] + "月");
             }
         });
         calendarRight.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 String[] ya = calendar.clickRightMonth().split("-");
                 calendarTitle.setText(ya[0] + "年" + ya[1] + "月");
             }
@@ -75,12 +75,12 @@ public class YuyueCalendarActivity extends BaseActivity {
                 // single-selection mode: return the tapped date to the caller
                 if (!calendar.isSelectMore()) {
                     SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
-                    SimpleDateFormat df3 = new SimpleDateFormat("MM-dd", Locale.getDefault());
+                    SimpleDateFormat showDateFormat = new SimpleDateFormat("MM-dd", Locale.getDefault());
                     selectDateStr = df.format(downDate);
 
                     Intent intent = new Intent();
                     intent.putExtra("date",selectDateStr);
-                    intent.putExtra("showDate",df3.format(downDate));
+                    intent.putExtra("showDate",showDateFormat.format(downDate));
                     YuyueCalendarActivity.this.setResult(2, intent);
                     YuyueCalendarActivity.this.finish();
                 }
