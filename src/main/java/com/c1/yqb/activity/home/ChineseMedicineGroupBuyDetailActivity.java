@@ -46,10 +46,10 @@ public class ChineseMedicineGroupBuyDetailActivity extends BaseActivity{
     private static final String MERID="MERID";
 
 
-    public static void actionStart(Context context,String merNamee,String  itemPicsUrl,String itemNameUrl,
+    public static void actionStart(Context context,String merName,String  itemPicsUrl,String itemNameUrl,
                                    String price,String std,String merId,String itemDetail) {
         Intent intent = new Intent(context, ChineseMedicineGroupBuyDetailActivity.class);
-        intent.putExtra(MERNAME, merNamee);
+        intent.putExtra(MERNAME, merName);
         intent.putExtra("itemPicsUrl", itemPicsUrl);
         intent.putExtra("itemNameUrl", itemNameUrl);
         intent.putExtra("price", price);
