@@ -55,8 +55,8 @@ public class MoreFragment extends Fragment {
 
 			@Override
 			public void onClick(View v) {
-				Intent intent3=new Intent(getActivity(),UpdateCardPwd1Activity.class);
-				startActivity(intent3);
+				Intent intent=new Intent(getActivity(),UpdateCardPwd1Activity.class);
+				startActivity(intent);
 			}
 			
 		});

@@ -93,8 +93,8 @@ public class UpdateCardPwd1Activity extends BaseActivity {
 				});
 				break;
 			case R.id.updateCardpwd1_retrievepwd_tv:
-				Intent intent1=new Intent(UpdateCardPwd1Activity.this, RetrieveCardPwd1Activity.class);
-				startActivity(intent1);
+				Intent intent=new Intent(UpdateCardPwd1Activity.this, RetrieveCardPwd1Activity.class);
+				startActivity(intent);
 				break;
 			default:
 				break;
