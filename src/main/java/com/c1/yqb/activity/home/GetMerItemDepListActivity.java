@@ -131,17 +131,17 @@ public class GetMerItemDepListActivity extends BaseActivity {
             page = 1;
         }
 
-        Map<String, String> map1 = new HashMap<String, String>();
-        map1.put(getString(R.string.get_mer_item_dep_list_merId), merId);
-        map1.put(getString(R.string.get_mer_item_dep_list_merItemId), merItemId);
-        map1.put(getString(R.string.get_mer_item_dep_list_cityId), SharedPreferencesUtils.getCityId(mActivity));
-        map1.put(getString(R.string.get_mer_item_dep_list_longitude), MyAppliation.longitude);
-        map1.put(getString(R.string.get_mer_item_dep_list_latitude), MyAppliation.latitude);
-        map1.put(getString(R.string.get_mer_item_dep_list_pageNo), "" + page);
-        map1.put(getString(R.string.get_mer_item_dep_list_pageSize), "");
-        map1.put(getString(R.string.version), "1.0");
+        Map<String, String> params = new HashMap<String, String>();
+        params.put(getString(R.string.get_mer_item_dep_list_merId), merId);
+        params.put(getString(R.string.get_mer_item_dep_list_merItemId), merItemId);
+        params.put(getString(R.string.get_mer_item_dep_list_cityId), SharedPreferencesUtils.getCityId(mActivity));
+        params.put(getString(R.string.get_mer_item_dep_list_longitude), MyAppliation.longitude);
+        params.put(getString(R.string.get_mer_item_dep_list_latitude), MyAppliation.latitude);
+        params.put(getString(R.string.get_mer_item_dep_list_pageNo), "" + page);
+        params.put(getString(R.string.get_mer_item_dep_list_pageSize), "");
+        params.put(getString(R.string.version), "1.0");
 
-        getDataFromServer(getString(R.string.get_mer_item_dep_list), map1, new DataCallback<String>() {
+        getDataFromServer(getString(R.string.get_mer_item_dep_list), params, new DataCallback<String>() {
 
             @Override
             public void processData(String response, boolean isSuccess) {
