@@ -345,8 +345,8 @@ public class GymMerItemDetailActivity extends BaseActivity {
             params.put(getString(R.string.direct_create_order_merDepId), "0001");
             params.put(getString(R.string.direct_create_order_merTermId), "");
             try {
-                int i = Integer.parseInt(resultEntity.getPrice());
-                int amt = i * count;
+                int price = Integer.parseInt(resultEntity.getPrice());
+                int amt = price * count;
                 params.put(getString(R.string.direct_create_order_orderAmt), "" + amt);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
