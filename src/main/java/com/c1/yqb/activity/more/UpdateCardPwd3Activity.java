@@ -119,9 +119,9 @@ public class UpdateCardPwd3Activity extends BaseActivity {
 							@Override
 							public void processData(String response,
 													boolean isSuccess) {
-								final BaseInfo s = JsonTools.jsonObj(
+								final BaseInfo baseInfo = JsonTools.jsonObj(
 										response, BaseInfo.class);
-								if (s == null) {
+								if (baseInfo == null) {
 									// 解析JSON数据失败
 									CommonUtil.showParserFailDialog(mActivity);
 								} else { 
@@ -129,7 +129,7 @@ public class UpdateCardPwd3Activity extends BaseActivity {
 									// 访问成功
 									// 判断返回码
 									if ("0000"
-											.equals(s.getResultCode())) {
+											.equals(baseInfo.getResultCode())) {
 
 										Intent intent = new Intent(
 												UpdateCardPwd3Activity.this,
@@ -145,7 +145,7 @@ public class UpdateCardPwd3Activity extends BaseActivity {
 										newPwdEt2.setText("");
 										Toast.makeText(
 												context,
-												"" + s.getResultDesc(),
+												"" + baseInfo.getResultDesc(),
 												Toast.LENGTH_SHORT).show();
 									}
 								}
