@@ -373,8 +373,8 @@ public class AppointmentActivity extends BaseActivity {
                         params.put(getString(R.string.subs_apply_msg), null);
                         getDataFromServer(getString(R.string.subs_apply), params, new DataCallback<String>() {
                             @Override
-                            public void processData(String responseInfo, boolean isSuccess) {
-                                SubsApply subsApply = JsonTools.jsonObj(responseInfo,
+                            public void processData(String response, boolean isSuccess) {
+                                SubsApply subsApply = JsonTools.jsonObj(response,
                                         SubsApply.class);
                                 if (subsApply != null) {
                                     if ("0000".equals(subsApply.getResultCode())) {
@@ -579,10 +579,10 @@ public class AppointmentActivity extends BaseActivity {
         params.put(getString(R.string.get_merchant_list_isPage), "0");
         getDataFromServer(getString(R.string.get_merchant_list), params, new DataCallback<String>() {
             @Override
-            public void processData(String responseInfo, boolean isSuccess) {
+            public void processData(String response, boolean isSuccess) {
 
                 GetMerchantList getMerchantList = JsonTools.jsonObj(
-                        responseInfo, GetMerchantList.class);
+                        response, GetMerchantList.class);
                 if (getMerchantList != null) {
                     List<GetMerchantList.ResultEntity> resultEntities = getMerchantList.getResult();
                     if (resultEntities == null || resultEntities.isEmpty()) {
@@ -622,9 +622,9 @@ public class AppointmentActivity extends BaseActivity {
         getDataFromServer(getString(R.string.get_department_list), params,
                 new DataCallback<String>() {
                     @Override
-                    public void processData(String responseInfo, boolean isSuccess) {
+                    public void processData(String response, boolean isSuccess) {
                         GetDepartmentList departmentList = JsonTools
-                                .jsonObj(responseInfo, GetDepartmentList.class);
+                                .jsonObj(response, GetDepartmentList.class);
                         if (departmentList != null) {
                             List<GetDepartmentList.ResultEntity> departmentItems = departmentList
                                     .getResult();
