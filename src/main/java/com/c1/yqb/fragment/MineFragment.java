@@ -444,8 +444,8 @@ public class MineFragment extends Fragment {
 			Bundle extras = data.getExtras();
 			if (extras != null) {
 				Bitmap photo = extras.getParcelable("data");
-				Bitmap bm2 = ImageUtil.toRoundCorner(photo, 2);
-				Drawable drawable = new BitmapDrawable(getResources(), bm2);
+				Bitmap roundPhoto = ImageUtil.toRoundCorner(photo, 2);
+				Drawable drawable = new BitmapDrawable(getResources(), roundPhoto);
 				avatarImg.setImageDrawable(drawable); // 设置为圆角
 
 
