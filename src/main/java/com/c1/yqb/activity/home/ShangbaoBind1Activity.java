@@ -77,7 +77,7 @@ public class ShangbaoBind1Activity extends BaseActivity {
 			case R.id.shangbao_bind1_next_btn:
 				final String accNoStr = accNoEt.getText().toString().trim();
 				if (TextUtils.isEmpty(accNoStr)) {
-					Toast.makeText(ShangbaoBind1Activity.this, "卡号不能为空", 0).show();
+					Toast.makeText(ShangbaoBind1Activity.this, "卡号不能为空", Toast.LENGTH_SHORT).show();
 				}else {
 					Map<String, String> params = new HashMap<String, String>();
 					params.put(getString(R.string.get_policy_info_by_card_no_accNo), accNoStr);
@@ -109,10 +109,10 @@ public class ShangbaoBind1Activity extends BaseActivity {
                                        
                                     } else if (!policyInfoByAccNo.getIssrName().equals(issrNameStr)){
                                     	
-                                        Toast.makeText(ShangbaoBind1Activity.this, "此机构不能绑定此卡", 0).show();
+                                        Toast.makeText(ShangbaoBind1Activity.this, "此机构不能绑定此卡", Toast.LENGTH_SHORT).show();
                                     } else if (!policyInfoByAccNo.getAccNoBinName().equals(accNoBinName)){
                                     	
-                                        Toast.makeText(ShangbaoBind1Activity.this, "此机构不能绑定此卡", 0).show();
+                                        Toast.makeText(ShangbaoBind1Activity.this, "此机构不能绑定此卡", Toast.LENGTH_SHORT).show();
                                     } else{
                                     	Intent intent = new Intent(context, Bind2Activity.class);
                             			intent.putExtra(KEY_PolicyInfoByAccNo, policyInfoByAccNo);
@@ -120,7 +120,7 @@ public class ShangbaoBind1Activity extends BaseActivity {
                                     	finish();
                                     }
                                 }else{
-                                	Toast.makeText(ShangbaoBind1Activity.this, policyInfoByAccNo.getResultDesc() + "", 0).show();
+                                	Toast.makeText(ShangbaoBind1Activity.this, policyInfoByAccNo.getResultDesc() + "", Toast.LENGTH_SHORT).show();
                                 }
                                     	
                                     } else {

@@ -100,11 +100,11 @@ public class RetrieveCardPwd1Activity extends BaseActivity {
 												startActivity(intent);
 												finish();
 											} else {
-												Toast.makeText(RetrieveCardPwd1Activity.this, "输入信息不正确", 0).show();
+												Toast.makeText(RetrieveCardPwd1Activity.this, "输入信息不正确", Toast.LENGTH_SHORT).show();
 											}
 										} else {
 											Toast.makeText(RetrieveCardPwd1Activity.this,
-													"" + policyInfoByAccNo.getResultDesc(), 0).show();
+													"" + policyInfoByAccNo.getResultDesc(), Toast.LENGTH_SHORT).show();
 										}
 										validInfoEt.setText("");
 									}
