@@ -95,7 +95,7 @@ public class HelpActivity extends BaseActivity {
 			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				// 在最后一页继续拖动时关闭帮助页
 				if (pos == views.size() - 1 && positionOffsetPixels == 0) {
-					if (currentPageScrollStatus == 1) {
+					if (currentPageScrollStatus == ViewPager.SCROLL_STATE_DRAGGING) {
 						finish();
 					}
 				}
