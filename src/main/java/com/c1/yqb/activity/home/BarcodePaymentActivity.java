@@ -221,7 +221,7 @@ public class BarcodePaymentActivity extends BaseActivity {
      */
     public void registerBoradcastReceiver() {
         IntentFilter myIntentFilter = new IntentFilter();
-        myIntentFilter.addAction("com.igexin.sdk.action.3uVE9UCIGg5aJFGESv73G9");
+        myIntentFilter.addAction(ACTION);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(mBroadcastReceiver, myIntentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
