@@ -137,8 +137,7 @@ public class QuestionActivity extends BaseActivity {
 		@Override
 		public Object getChild(int groupPosition, int childPosition) {
 			String key = parent.get(groupPosition);
-			String info = childmap.get(key).get(childPosition);
-			return info;
+			return childmap.get(key).get(childPosition);
 		}
 
 		@Override
@@ -167,8 +166,7 @@ public class QuestionActivity extends BaseActivity {
 		@Override
 		public int getChildrenCount(int groupPosition) {
 			String key = parent.get(groupPosition);
-			int size = childmap.get(key).size();
-			return size;
+			return childmap.get(key).size();
 		}
 
 		@Override
