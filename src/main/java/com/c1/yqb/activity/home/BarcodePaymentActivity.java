@@ -701,11 +701,11 @@ public class BarcodePaymentActivity extends BaseActivity {
         getDataFromServer(getString(R.string.set_user_account_info), params, new DataCallback<String>() {
             @Override
             public void processData(String response, boolean isSuccess) {
-                BaseInfo smallFreeAccount = JsonTools.jsonObj(response, BaseInfo.class);
-                if (null == smallFreeAccount) {
+                BaseInfo baseInfo = JsonTools.jsonObj(response, BaseInfo.class);
+                if (null == baseInfo) {
                     CommonUtil.showParserFailDialog(mActivity);
-                } else if (!"0000".equals(smallFreeAccount.getResultCode())) {
-                    Toast.makeText(context, "" + smallFreeAccount.getResultDesc(), Toast.LENGTH_SHORT).show();
+                } else if (!"0000".equals(baseInfo.getResultCode())) {
+                    Toast.makeText(context, "" + baseInfo.getResultDesc(), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -726,11 +726,11 @@ public class BarcodePaymentActivity extends BaseActivity {
         getDataFromServer(getString(R.string.set_user_account_info), params, new DataCallback<String>() {
             @Override
             public void processData(String response, boolean isSuccess) {
-                BaseInfo smallFreeAccount = JsonTools.jsonObj(response, BaseInfo.class);
-                if (null == smallFreeAccount) {
+                BaseInfo baseInfo = JsonTools.jsonObj(response, BaseInfo.class);
+                if (null == baseInfo) {
                     CommonUtil.showParserFailDialog(mActivity);
-                } else if (!"0000".equals(smallFreeAccount.getResultCode())) {
-                    Toast.makeText(context, "" + smallFreeAccount.getResultDesc(), Toast.LENGTH_SHORT).show();
+                } else if (!"0000".equals(baseInfo.getResultCode())) {
+                    Toast.makeText(context, "" + baseInfo.getResultDesc(), Toast.LENGTH_SHORT).show();
                 }
             }
         });
