@@ -262,8 +262,8 @@ public class BarcodePaymentActivity extends BaseActivity {
         // 条形码不能包含中文
         int length = barcodeStr.length();
         for (int i = 0; i < length; i++) {
-            int aa = barcodeStr.charAt(i);
-            if (0x4E00 <= aa && aa < 0x9EAF) {
+            int ch = barcodeStr.charAt(i);
+            if (0x4E00 <= ch && ch < 0x9EAF) {
                 Toast.makeText(this, "生成条形码的时刻不能是中文", Toast.LENGTH_SHORT).show();
                 return;
             }
