@@ -91,8 +91,8 @@ public class ClaimsRefundDetailsActivity extends BaseActivity {
 
         getDataFromServer(getString(R.string.query_policy_pay_detail), params, new DataCallback<String>() {
             @Override
-            public void processData(String dataJson, boolean isSuccess) {
-                userPolicyPayDetail = JsonTools.jsonObj(dataJson, GetUserPolicyPayDetail.class);
+            public void processData(String response, boolean isSuccess) {
+                userPolicyPayDetail = JsonTools.jsonObj(response, GetUserPolicyPayDetail.class);
                 if (userPolicyPayDetail == null) {
                     CommonUtil.showParserFailDialog(mActivity);
                 } else {

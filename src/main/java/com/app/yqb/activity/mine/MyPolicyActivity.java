@@ -55,10 +55,10 @@ public class MyPolicyActivity extends BaseActivity {
 				new DataCallback<String>() {
 
 					@Override
-					public void processData(String json, boolean isSuccess) {
+					public void processData(String response, boolean isSuccess) {
 
 						GetUserPolicyList getUserPolicyList = JsonTools
-								.jsonObj(json, GetUserPolicyList.class);
+								.jsonObj(response, GetUserPolicyList.class);
 
 						if (getUserPolicyList == null) {
 							CommonUtil.showParserFailDialog(mActivity);

@@ -283,8 +283,8 @@ public class PhysicalAppointmentActivity2 extends BaseActivity {
         getDataFromServer(getString(R.string.get_city_list),
                 params, new DataCallback<String>() {
                     @Override
-                    public void processData(String t, boolean isSuccess) {
-                        GetCityList getCityList = JsonTools.jsonObj(t, GetCityList.class);
+                    public void processData(String response, boolean isSuccess) {
+                        GetCityList getCityList = JsonTools.jsonObj(response, GetCityList.class);
                         if (getCityList != null) {
                             List<GetCityList.ResultEntity> resultEntities = getCityList.getResult();
                             if (resultEntities != null && !resultEntities.isEmpty()) {
@@ -304,8 +304,8 @@ public class PhysicalAppointmentActivity2 extends BaseActivity {
         getDataFromServer(getString(R.string.get_city_list),
                 params, new DataCallback<String>() {
                     @Override
-                    public void processData(String t, boolean isSuccess) {
-                        GetCityList getCityList = JsonTools.jsonObj(t, GetCityList.class);
+                    public void processData(String response, boolean isSuccess) {
+                        GetCityList getCityList = JsonTools.jsonObj(response, GetCityList.class);
                         if (getCityList != null) {
                             List<GetCityList.ResultEntity> resultEntities = getCityList.getResult();
                             if (resultEntities != null && !resultEntities.isEmpty()) {
@@ -330,8 +330,8 @@ public class PhysicalAppointmentActivity2 extends BaseActivity {
         getDataFromServer(getString(R.string.get_brand_info_list),
                 params, new DataCallback<String>() {
                     @Override
-                    public void processData(String t, boolean isSuccess) {
-                        GetBrandInfoList getBrandInfoList = JsonTools.jsonObj(t, GetBrandInfoList.class);
+                    public void processData(String response, boolean isSuccess) {
+                        GetBrandInfoList getBrandInfoList = JsonTools.jsonObj(response, GetBrandInfoList.class);
                         if (getBrandInfoList != null) {
                             List<GetBrandInfoList.ResultEntity> resultEntities = getBrandInfoList.getResult();
                             if (resultEntities != null && !resultEntities.isEmpty()) {
@@ -399,8 +399,8 @@ public class PhysicalAppointmentActivity2 extends BaseActivity {
         getDataFromServer(getString(R.string.get_mer_item_dep_list),
                 params, new DataCallback<String>() {
                     @Override
-                    public void processData(String t, boolean isSuccess) {
-                        GetMerItemDepList getMerItemDepList = JsonTools.jsonObj(t, GetMerItemDepList.class);
+                    public void processData(String response, boolean isSuccess) {
+                        GetMerItemDepList getMerItemDepList = JsonTools.jsonObj(response, GetMerItemDepList.class);
                         if (getMerItemDepList != null) {
                             resultEntities = getMerItemDepList.getResult();
                             if (resultEntities != null && !resultEntities.isEmpty()) {
@@ -419,8 +419,8 @@ public class PhysicalAppointmentActivity2 extends BaseActivity {
         getDataFromServer(getString(R.string.get_user_address_list),
                 params, new DataCallback<String>() {
                     @Override
-                    public void processData(String t, boolean isSuccess) {
-                        GetUserAddressList getMerItemList = JsonTools.jsonObj(t, GetUserAddressList.class);
+                    public void processData(String response, boolean isSuccess) {
+                        GetUserAddressList getMerItemList = JsonTools.jsonObj(response, GetUserAddressList.class);
                         if (getMerItemList != null) {
                             //默认地址可能已删除，先清掉旧的
                             addressId=null;

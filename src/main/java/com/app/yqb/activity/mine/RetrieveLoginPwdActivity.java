@@ -78,8 +78,8 @@ public class RetrieveLoginPwdActivity extends BaseActivity{
 		getDataFromServer(getString(R.string.valid_mobile), params, new DataCallback<String>() {
 
 			@Override
-			public void processData(String object, boolean isSuccess) {
-				validMobile = JsonTools.jsonObj(object, ValidMobile.class);
+			public void processData(String response, boolean isSuccess) {
+				validMobile = JsonTools.jsonObj(response, ValidMobile.class);
 				if (validMobile == null) {
 					CommonUtil.showParserFailDialog(mActivity);
 				} else {
@@ -158,8 +158,8 @@ public class RetrieveLoginPwdActivity extends BaseActivity{
 				getDataFromServer(getString(R.string.sms_verify), params, new DataCallback<String>() {
 
 					@Override
-					public void processData(String object, boolean isSuccess) {
-						BaseInfo bi = JsonTools.jsonObj(object, BaseInfo.class);
+					public void processData(String response, boolean isSuccess) {
+						BaseInfo bi = JsonTools.jsonObj(response, BaseInfo.class);
 						if (bi == null) {
 							CommonUtil.showParserFailDialog(mActivity);
 						} else {

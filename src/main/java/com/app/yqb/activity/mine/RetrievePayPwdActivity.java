@@ -77,8 +77,8 @@ public class RetrievePayPwdActivity extends BaseActivity{
 		getDataFromServer(getString(R.string.user_valid), params, new DataCallback<String>() {
 
 			@Override
-			public void processData(String object, boolean isSuccess) {
-				BaseInfo bi = JsonTools.jsonObj(object, BaseInfo.class);
+			public void processData(String response, boolean isSuccess) {
+				BaseInfo bi = JsonTools.jsonObj(response, BaseInfo.class);
 				if (bi == null) {
 					CommonUtil.showParserFailDialog(mActivity);
 					closeProgressDialog();
@@ -106,8 +106,8 @@ public class RetrievePayPwdActivity extends BaseActivity{
 		getDataFromServer(getString(R.string.sms_verify),params,new DataCallback<String>() {
 
 			@Override
-			public void processData(String object,boolean isSuccess) {
-				BaseInfo bi = JsonTools.jsonObj(object, BaseInfo.class);
+			public void processData(String response,boolean isSuccess) {
+				BaseInfo bi = JsonTools.jsonObj(response, BaseInfo.class);
 				if (bi == null) {
 					CommonUtil.showParserFailDialog(mActivity);
 				} else {
@@ -134,8 +134,8 @@ public class RetrievePayPwdActivity extends BaseActivity{
 		getDataFromServer(getString(R.string.valid_mobile), params, new DataCallback<String>() {
 
 			@Override
-			public void processData(String object, boolean isSuccess) {
-				ValidMobile validMobile = JsonTools.jsonObj(object, ValidMobile.class);
+			public void processData(String response, boolean isSuccess) {
+				ValidMobile validMobile = JsonTools.jsonObj(response, ValidMobile.class);
 				if (validMobile == null) {
 					CommonUtil.showParserFailDialog(mActivity);
 				} else {
