@@ -28,12 +28,12 @@ public class ConnectActivityTest {
 		for (int i = 0; i < tiles.length; i++) {
 			main.findViewById(tiles[i]).performClick();
 			Activity page = StubServer.next(main);
-			assertEquals(titles[i] + "\n该服务即将开通，敬请期待\n", StubServer.text(page.getWindow().getDecorView()));
+			assertEquals("返回\n" + titles[i] + "\n该服务即将开通，敬请期待\n", StubServer.text(page.getWindow().getDecorView()));
 		}
 		main.findViewById(R.id.main_tab_mine).performClick();
 		StubServer.waitUntil(() -> main.findViewById(R.id.mine_report_layout) != null);
 		main.findViewById(R.id.mine_report_layout).performClick();
 		Activity report = StubServer.next(main);
-		assertEquals("报告\n页面建设中\n", StubServer.text(report.getWindow().getDecorView()));
+		assertEquals("返回\n报告\n页面建设中\n", StubServer.text(report.getWindow().getDecorView()));
 	}
 }
